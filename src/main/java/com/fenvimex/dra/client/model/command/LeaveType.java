@@ -1,0 +1,33 @@
+package com.fenvimex.dra.client.model.command;
+
+import com.google.common.base.Preconditions;
+
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonValue;
+
+/**
+ * The two-letter code is the JSON form in both directions.
+ */
+public enum LeaveType {
+    COMPANY("VB"), RAILYARD("VE");
+
+    private final String type;
+
+    LeaveType(String type) {
+        this.type = type;
+    }
+
+	@JsonCreator
+	public static LeaveType create(String value) {
+		Preconditions.checkNotNull(value, "value of enum is null");
+		for (LeaveType arriveType : values()) {
+			if (arriveType.type.equals(value)) {
+				return arriveType;
+			}
+		}
+		throw new IllegalArgumentException("value of enum not found for " + value);
+	}
+
+    @JsonValue
+    final String value() { return type; }
+}
