@@ -7,9 +7,10 @@ public class DraSettings {
     public final static int RETRY_DELAY_COMMAND = (int) 5000;
     /**
      * The URL fields below are built from baseURL once, at class initialisation. A later change to
-     * baseURL reaches only the methods, which read it on each call.
+     * baseURL reaches only the methods, which read it on each call. The system property dra.baseURL
+     * points it at another server.
      */
-    public static String baseURL = "https://dra-backend.example";
+    public static String baseURL = System.getProperty("dra.baseURL", "https://dra-backend.example");
     public static String dynamicDataURL = baseURL + "/schedule-location-tracks/occupancy/";
     public static String referenceDataURL = baseURL + "/reference/tracks" ;
     public static String referenceVirtualDataURL = baseURL + "/reference/customer-tracks" ;
