@@ -1,6 +1,7 @@
 package com.fenvimex.dra.client;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvimex.dra.client.login.LoginEvents;
 import com.fenvimex.dra.client.login.PinView;
 import com.fenvimex.dra.client.login.User;
 import com.fenvimex.dra.client.model.Company;
+import com.fenvimex.dra.client.model.Orientation;
+import com.fenvimex.dra.client.model.RailCar;
+import com.fenvimex.dra.client.model.ScheduleLocation;
+import com.fenvimex.dra.client.model.ScheduleLocationTrack;
+import com.fenvimex.dra.client.model.refdata.ScheduleLocationData;
+import com.fenvimex.dra.client.model.refdata.ScheduleLocationTrackData;
+import com.fenvimex.dra.client.occupancy.OccupancyEvents;
+import com.fenvimex.dra.client.model.command.LeaveCommand;
+import com.fenvimex.dra.client.model.command.LeaveType;
+import com.fenvimex.dra.client.model.data.CommandResponse;
+import com.fenvimex.dra.client.robospice.CommandRequest;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
@@ -90,7 +111,8 @@ public abstract class DraTestCase
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent)
     {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        // The screen on top has the window focus, as on a device.
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
         controllers.put(controller.get(), controller);
         return controller.get();
     }
@@ -135,6 +157,95 @@ public abstract class DraTestCase
         User user = new User(new Company(company), userId, "device", "", "1.0");
         app.getUserController().login(user, pin, new LoginSubscriber());
         waitUntil(() -> app.getUserController().getUser().isLoggedIn());
+    }
+
+    /** Takes cars off a track through the app's gateway, so the server holds them in transit. */
+    protected void leaveThroughServer(String location, String track, String... wagonNumbers)
+    {
+        CommandResponse[] answer = new CommandResponse[1];
+        LeaveCommand leave = new LeaveCommand(1, location, track, "RCN", Arrays.asList(wagonNumbers), Orientation.PLUS, LeaveType.RAILYARD);
+        app.getGateway().executeCommand(CommandRequest.createCommandRequest(app.getCommandQueue(), leave, app.getUserController().getUser()),
+                new RequestListener<CommandResponse>()
+                {
+                    @Override
+                    public void onRequestFailure(SpiceException e)
+                    {
+                        throw new AssertionError(e);
+                    }
+
+                    @Override
+                    public void onRequestSuccess(CommandResponse response)
+                    {
+                        answer[0] = response;
+                    }
+                });
+        waitUntil(() -> answer[0] != null);
+        assertTrue(answer[0].getMessage(), answer[0].wasSuccessful());
+    }
+
+    /** Pauses and resumes a screen that start() built, as coming back to it does. */
+    protected static void comeBackTo(Activity screen)
+    {
+        controllers.get(screen).pause().resume();
+    }
+
+    /**
+     * Chooses an entry of a dropdown field as a user does: types it, which filters the list, then
+     * taps the first entry left in the list.
+     */
+    protected static void choose(AutoCompleteTextView field, String entry)
+    {
+        field.requestFocus();
+        field.setText(entry);
+        waitUntil(() -> field.getAdapter().getCount() > 0 && field.getAdapter().getItem(0).toString().equals(entry));
+        ListView dropDown = new ListView(field.getContext());
+        dropDown.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+    }
+
+    /** The rows a list shows, once it has laid them out. */
+    protected static View row(ListView list, int position)
+    {
+        waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    protected static String wagonNumberOf(View row)
+    {
+        return ((TextView) row.findViewById(R.id.wagon_number)).getText().toString();
+    }
+
+    /** What the server says is on a track now, through the app's occupancy requests. */
+    protected List<String> carsOnTrack(String location, String track, boolean businessConnection)
+    {
+        ScheduleLocation scheduleLocation = new ScheduleLocation(new ScheduleLocationData("", location, location, "", 1, 1, null));
+        OccupancySubscriber subscriber = new OccupancySubscriber();
+        String identifier = "check " + location + " " + track;
+        if (businessConnection)
+        {
+            app.getOccupancyDataController().requestCustomerShunterLocation(identifier, app.getUserController().getUser(), scheduleLocation, subscriber);
+        }
+        else
+        {
+            app.getOccupancyDataController().requestReferenceShunterLocation(identifier, app.getUserController().getUser(), scheduleLocation, subscriber);
+        }
+        waitUntil(() -> subscriber.event != null);
+        List<String> wagonNumbers = new ArrayList<>();
+        for (RailCar car : subscriber.event.shunterLocation.getRailCarsOfTrack(new ScheduleLocationTrack(scheduleLocation, new ScheduleLocationTrackData(track))))
+        {
+            wagonNumbers.add(car.getWagonNumber());
+        }
+        return wagonNumbers;
+    }
+
+    public static class OccupancySubscriber
+    {
+        OccupancyEvents.OccupancyLoadingEventCompleted event;
+
+        public void onEvent(OccupancyEvents.OccupancyLoadingEventCompleted completed)
+        {
+            event = completed;
+        }
     }
 
     public static class LoginSubscriber

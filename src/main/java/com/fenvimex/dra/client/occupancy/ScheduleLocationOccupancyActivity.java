@@ -231,11 +231,11 @@ public class ScheduleLocationOccupancyActivity extends BaseDraActivity {
                 updateRailCars(railCars);
             } else if (!e.isEmpty() && (e.dataloadedError || e.versionError)) {
                 progressInformation.networkErrorOccurred();
-                ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.error_loading_reference_data);
+                ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.error_loading_reference_data).show();
                 Log.e("error dynamic data", "railcars for scheduleLocation " + this.locationController.getUsedLocation() + " error:" + e.reqeustError);
             } else {
                 progressInformation.networkErrorOccurred();
-                ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.error_loading_reference_data);
+                ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.error_loading_reference_data).show();
                 Log.e("error dynamic data", "railcars for scheduleLocation " + this.locationController.getUsedLocation());
             }
             // The spinner is cleared for every current response, whichever branch ran.

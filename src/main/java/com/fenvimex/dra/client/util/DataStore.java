@@ -360,14 +360,14 @@ public class DataStore implements ReferenceDataStore
     }
 
     /**
-     * Saves the version first, then stores the rail yards under the customer key, not REF_DATA.
+     * Saves the version first, then the rail yards under REF_DATA.
      */
     @Override
     public void saveReferenceData(ReferenceDataVersion referenceDataVersion,
         RailYardData[] referenceData)
     {
         saveReferenceDataVersion(referenceDataVersion);
-        saveCustomerRailYards(referenceData);
+        saveReferenceRailYards(referenceData);
     }
 
     /**

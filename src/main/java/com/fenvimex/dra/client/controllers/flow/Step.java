@@ -2,7 +2,7 @@ package com.fenvimex.dra.client.controllers.flow;
 
 import android.app.Activity;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -22,9 +22,9 @@ public class Step {
     private Step previousStep;
     /**
      * Keyed by step name, so adding a step whose name is already present replaces the earlier one.
-     * HashMap order is unspecified, so "first" below means whichever step the map yields.
+     * Kept in the order the steps were added.
      */
-    private Map<String, Step> nextSteps = new HashMap<String, Step>();
+    private Map<String, Step> nextSteps = new LinkedHashMap<String, Step>();
 
     public Step(String name, Transition transition) {
         if (name == null || transition == null) {
@@ -85,13 +85,16 @@ public class Step {
     }
 
     /**
-     * With several next steps the choice follows HashMap order; with none, this is returned.
+     * With several next steps the last added is taken: the branch a flow adds beside its way to the
+     * menu. With none, this is returned.
      */
     public Step next() {
     	Step nextStep = this;
         Iterator<Step> iterator = nextSteps.values().iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             nextStep = iterator.next();
+        }
+        if (nextStep != this) {
             nextStep.previousStep = this;
         }
         return nextStep;
