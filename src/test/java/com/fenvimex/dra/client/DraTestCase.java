@@ -43,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.fenvimex.dra.stub.DraServerStub;
+
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,12 +63,17 @@ import java.util.function.BooleanSupplier;
 public abstract class DraTestCase
 {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private static boolean serverStopped;
     protected DRAApplication app;
 
     @Before
     public void freshServer() throws Exception
     {
         app = (DRAApplication) RuntimeEnvironment.getApplication();
+        if (serverStopped)
+        {
+            restartServer();
+        }
         TestDRAApplication.server.reload();
         // A device has an id; Robolectric's has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
@@ -78,6 +87,20 @@ public abstract class DraTestCase
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
         controllers.clear();
+    }
+
+    /** The server goes away: nothing reaches it until it is restarted. */
+    protected static void stopServer()
+    {
+        TestDRAApplication.server.stop();
+        serverStopped = true;
+    }
+
+    /** The server comes back at the same address, with its seed. */
+    protected static void restartServer() throws IOException
+    {
+        TestDRAApplication.server = new DraServerStub(URI.create(TestDRAApplication.server.baseUrl()).getPort());
+        serverStopped = false;
     }
 
     /**
@@ -137,6 +160,17 @@ public abstract class DraTestCase
             fail(from.getClass().getSimpleName() + " started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return start(expected, intent);
+    }
+
+    /** The next start of the given service, passing over the others the app started. */
+    protected Intent startedService(Class<?> service)
+    {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!service.getName().equals(intent.getComponent().getClassName()))
+        {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        return intent;
     }
 
     /** Types the digits into the PIN boxes of the screen, one box after the other. */

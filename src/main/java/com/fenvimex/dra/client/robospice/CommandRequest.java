@@ -56,17 +56,20 @@ public class CommandRequest extends EdgeSpiceRequest<CommandResponse>
     {
         RetryPolicy policy = new RetryPolicy()
         {
+            private int retryCount = 1;
+
             @Override
             public int getRetryCount()
             {
                 // Asks the queue on every call rather than fixing the count when the request is
                 // created.
-                return commandQueue.commandTimedOut(command) ? 0 : 1;
+                return commandQueue.commandTimedOut(command) ? 0 : retryCount;
             }
 
             @Override
             public void retry(SpiceException e)
             {
+                retryCount--;
             }
 
             @Override

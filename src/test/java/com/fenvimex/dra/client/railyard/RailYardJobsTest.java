@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenvimex.dra.client.DraTestCase;
 import com.fenvimex.dra.client.R;
+import com.fenvimex.dra.client.alarm.AlarmService;
 import com.fenvimex.dra.client.arrival.PutShuntPartOnTrackActivity;
 import com.fenvimex.dra.client.arrival.SelectSideToPutShuntPartActivity;
 import com.fenvimex.dra.client.leave.LeaveCommandActivity;
@@ -24,10 +28,12 @@ import com.fenvimex.dra.client.menu.MenuActivity;
 import com.fenvimex.dra.client.occupancy.ScheduleLocationOccupancyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** J4, J5, J6, J9: the menu with the shunt part in transit, leaving and arriving on rail-yard tracks, GPS. */
 public class RailYardJobsTest extends DraTestCase
@@ -181,6 +187,55 @@ public class RailYardJobsTest extends DraTestCase
         row(track, 4).performClick();
         LeaveCommandActivity leave = next(occupancy, LeaveCommandActivity.class);
         assertEquals("31 84 4512 021-3", wagonNumberOf(row((ListView) leave.findViewById(R.id.list), 0)));
+    }
+
+    /** J15: a leave the server does not get: toast, alarm and the retry dialog, whose yes sends again. */
+    @Test
+    public void leaveThatDoesNotReachTheServerRaisesTheAlarm() throws Exception
+    {
+        MenuActivity menu = loggedInMenu();
+        SelectScheduleLocationTrackActivity select = chooser(menu, R.id.button_leave);
+        choose((AutoCompleteTextView) select.findViewById(R.id.drp), "103 - KFH");
+        select.findViewById(R.id.select_track).performClick();
+        ScheduleLocationOccupancyActivity occupancy = next(select, ScheduleLocationOccupancyActivity.class);
+        ListView track = (ListView) occupancy.findViewById(R.id.list);
+        waitUntil(track::isShown);
+        row(track, 0).performClick();
+        LeaveCommandActivity leave = next(occupancy, LeaveCommandActivity.class);
+        row((ListView) leave.findViewById(R.id.list), 0);
+
+        stopServer();
+        leave.findViewById(R.id.btnLeave).performClick();
+        confirmDialog(R.id.positiveButton);
+        waitUntil(() -> "Fout bij versturen vertrekbericht".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headerText)).getText().toString()));
+        assertEquals("Vertrek bericht is niet verstuurd", ShadowToast.getTextOfLatestToast());
+        Intent alarm = startedService(AlarmService.class);
+        Robolectric.buildService(AlarmService.class, alarm).create().startCommand(0, 1);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.label_command_not_send), shadowOf(notification).getContentTitle().toString());
+        assertEquals(app.getString(R.string.msg_command_not_send), shadowOf(notification).getContentText().toString());
+
+        restartServer();
+        confirmDialog(R.id.negativeButton);
+        confirmDialog(R.id.positiveButton);
+        waitUntil(() -> shadowOf(leave).peekNextStartedActivity() != null);
+        next(leave, MenuActivity.class);
+        assertEquals(Collections.emptyList(), carsOnTrack("KFH", "103", false));
+    }
+
+    /** J15: an arrive the server does not get offers the retry dialog, whose no goes home. */
+    @Test
+    public void arriveThatDoesNotReachTheServerCanGoHome()
+    {
+        PutShuntPartOnTrackActivity put = arriveAtFrontOf103();
+        stopServer();
+        put.findViewById(R.id.btnArrive).performClick();
+        confirmDialog(R.id.positiveButton);
+        waitUntil(() -> put.getString(R.string.title_error_arrive_dialog).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headerText)).getText().toString()));
+        assertTrue(put.findViewById(R.id.buttonBarLayout).isShown());
+
+        confirmDialog(R.id.positiveButton);
+        next(put, MenuActivity.class);
     }
 
     /** J5: occupancy that can't be loaded says so and offers to try again. */
