@@ -54,6 +54,17 @@ public class RailYardJobsTest extends DraTestCase
         return select;
     }
 
+    /** The occupancy of the track chosen after the menu's leave button. */
+    private ScheduleLocationOccupancyActivity occupancyToLeaveFrom(String track)
+    {
+        SelectScheduleLocationTrackActivity select = chooser(loggedInMenu(), R.id.button_leave);
+        choose((AutoCompleteTextView) select.findViewById(R.id.drp), track);
+        select.findViewById(R.id.select_track).performClick();
+        ScheduleLocationOccupancyActivity occupancy = next(select, ScheduleLocationOccupancyActivity.class);
+        waitUntil(occupancy.findViewById(R.id.list)::isShown);
+        return occupancy;
+    }
+
     private static void confirmDialog(int button)
     {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,14 +104,8 @@ public class RailYardJobsTest extends DraTestCase
     @Test
     public void leaveTakesTheCarsFromTheChosenSide()
     {
-        MenuActivity menu = loggedInMenu();
-        SelectScheduleLocationTrackActivity select = chooser(menu, R.id.button_leave);
-        choose((AutoCompleteTextView) select.findViewById(R.id.drp), "101 - KFH");
-        select.findViewById(R.id.select_track).performClick();
-
-        ScheduleLocationOccupancyActivity occupancy = next(select, ScheduleLocationOccupancyActivity.class);
+        ScheduleLocationOccupancyActivity occupancy = occupancyToLeaveFrom("101 - KFH");
         ListView track = (ListView) occupancy.findViewById(R.id.list);
-        waitUntil(track::isShown);
         assertEquals("33 84 4784 007-3", wagonNumberOf(row(track, 1)));
         assertEquals("...4 wagens totaal...", ((TextView) row(track, 2).findViewById(R.id.label_total_cars)).getText().toString());
         assertEquals("33 84 4784 011-5", wagonNumberOf(row(track, 3)));
@@ -193,14 +198,8 @@ public class RailYardJobsTest extends DraTestCase
     @Test
     public void leaveThatDoesNotReachTheServerRaisesTheAlarm() throws Exception
     {
-        MenuActivity menu = loggedInMenu();
-        SelectScheduleLocationTrackActivity select = chooser(menu, R.id.button_leave);
-        choose((AutoCompleteTextView) select.findViewById(R.id.drp), "103 - KFH");
-        select.findViewById(R.id.select_track).performClick();
-        ScheduleLocationOccupancyActivity occupancy = next(select, ScheduleLocationOccupancyActivity.class);
-        ListView track = (ListView) occupancy.findViewById(R.id.list);
-        waitUntil(track::isShown);
-        row(track, 0).performClick();
+        ScheduleLocationOccupancyActivity occupancy = occupancyToLeaveFrom("103 - KFH");
+        row((ListView) occupancy.findViewById(R.id.list), 0).performClick();
         LeaveCommandActivity leave = next(occupancy, LeaveCommandActivity.class);
         row((ListView) leave.findViewById(R.id.list), 0);
 
