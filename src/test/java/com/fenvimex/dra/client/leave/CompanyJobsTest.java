@@ -16,6 +16,7 @@ import com.fenvimex.dra.client.R;
 import com.fenvimex.dra.client.arrival.PutShuntPartOnBusinessConnectionTrackActivity;
 import com.fenvimex.dra.client.arrival.SelectSideToPutShuntPartActivity;
 import com.fenvimex.dra.client.menu.MenuActivity;
+import com.fenvimex.dra.client.model.RailCars;
 import com.fenvimex.dra.client.railyard.SelectScheduleLocationAndCustomerTrackActivity;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -49,6 +50,11 @@ public class CompanyJobsTest extends DraTestCase
         LeaveCustomerSelectCarsActivity cars = next(select, LeaveCustomerSelectCarsActivity.class);
         waitUntil(() -> cars.findViewById(R.id.list).isShown());
         return cars;
+    }
+
+    private java.util.List<String> inTransit()
+    {
+        return RailCars.transformToWagonNumbers(app.getShuntPartController().getShuntPart(app.getUserController().getUser()).getRailCars());
     }
 
     private static Button leaveButton(LeaveCustomerSelectCarsActivity cars)
@@ -86,8 +92,7 @@ public class CompanyJobsTest extends DraTestCase
         leaveButton(cars).performClick();
         confirmAndGoHome(cars);
 
-        assertEquals(Collections.singletonList("338447841030"), app.getShuntPartController().getShuntPart(app.getUserController().getUser())
-                .getRailCars().stream().map(car -> car.getWagonNumber()).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Collections.singletonList("338447841030"), inTransit());
         assertEquals(Arrays.asList("338447841014", "338447841022"), carsOnTrack("KFH", "K1", true));
     }
 
@@ -110,8 +115,7 @@ public class CompanyJobsTest extends DraTestCase
         sort.confirm(null);
         confirmAndGoHome(sort);
 
-        assertEquals(Arrays.asList("338447841030", "338447841014"), app.getShuntPartController().getShuntPart(app.getUserController().getUser())
-                .getRailCars().stream().map(car -> car.getWagonNumber()).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList("338447841030", "338447841014"), inTransit());
         assertEquals(Collections.singletonList("338447841022"), carsOnTrack("KFH", "K1", true));
     }
 

@@ -123,7 +123,7 @@ public class RailYardJobsTest extends DraTestCase
         row(cars, 1).performClick();
         leave.findViewById(R.id.btnLeave).performClick();
         confirmDialog(R.id.positiveButton);
-        waitUntil(leave.isFinishing() ? () -> true : () -> shadowOf(leave).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(leave).peekNextStartedActivity() != null);
 
         MenuActivity home = next(leave, MenuActivity.class);
         waitUntil(() -> home.findViewById(R.id.button_arrive).isEnabled());
