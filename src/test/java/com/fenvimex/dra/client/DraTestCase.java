@@ -26,6 +26,7 @@ import com.fenvimex.dra.client.model.ScheduleLocationTrack;
 import com.fenvimex.dra.client.model.refdata.ScheduleLocationData;
 import com.fenvimex.dra.client.model.refdata.ScheduleLocationTrackData;
 import com.fenvimex.dra.client.occupancy.OccupancyEvents;
+import com.fenvimex.dra.client.railyard.RailYardEvents;
 import com.fenvimex.dra.client.model.command.LeaveCommand;
 import com.fenvimex.dra.client.model.command.LeaveType;
 import com.fenvimex.dra.client.model.data.CommandResponse;
@@ -270,6 +271,24 @@ public abstract class DraTestCase
             wagonNumbers.add(car.getWagonNumber());
         }
         return wagonNumbers;
+    }
+
+    /** Asks the server for the rail yards through the app, as the location chooser does, and waits for them. */
+    protected void loadReferenceYards(String identifier)
+    {
+        YardsSubscriber subscriber = new YardsSubscriber();
+        app.getReferenceDataController().requestReferenceRailYards(identifier, app.getUserController().getUser(), subscriber);
+        waitUntil(() -> subscriber.loaded);
+    }
+
+    public static class YardsSubscriber
+    {
+        boolean loaded;
+
+        public void onEvent(RailYardEvents.ReferenceDataRequestCompletedEvent event)
+        {
+            loaded = true;
+        }
     }
 
     public static class OccupancySubscriber

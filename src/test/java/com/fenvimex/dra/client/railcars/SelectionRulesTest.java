@@ -98,8 +98,7 @@ public class SelectionRulesTest extends DraTestCase
     public void selectionIsClearedWhenTheTrackChanges()
     {
         login("jan", "12345", "RCN");
-        app.getReferenceDataController().requestReferenceRailYards("yards", app.getUserController().getUser(), new YardsSubscriber());
-        waitUntil(() -> !app.getReferenceDataController().getStoredReferenceRailYards(app.getUserController().getUser()).isEmpty());
+        loadReferenceYards("yards");
         AllRailYards yards = app.getReferenceDataController().getStoredReferenceRailYards(app.getUserController().getUser());
         ScheduleLocation kfh = yards.getScheduleLocation("KFH");
         LocationController locations = app.getLocationController();
@@ -119,10 +118,4 @@ public class SelectionRulesTest extends DraTestCase
         assertEquals("102", locations.getUsedTrack().getScheduleLocationTrackName());
     }
 
-    public static class YardsSubscriber
-    {
-        public void onEvent(com.fenvimex.dra.client.railyard.RailYardEvents.ReferenceDataRequestCompletedEvent event)
-        {
-        }
-    }
 }

@@ -26,7 +26,6 @@ import com.fenvimex.dra.client.model.data.RailCarData;
 import com.fenvimex.dra.client.model.data.ShuntPartData;
 import com.fenvimex.dra.client.network.RemoveExpiredCommandService;
 import com.fenvimex.dra.client.preferences.SettingsFragment;
-import com.fenvimex.dra.client.railyard.RailYardEvents;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,20 +39,13 @@ import java.util.Collections;
 /** J11, J12, J16, J17: settings, feedback mail, expired commands and upgrades. */
 public class SupportJobsTest extends DraTestCase
 {
-    public static class YardsSubscriber
-    {
-        public void onEvent(RailYardEvents.ReferenceDataRequestCompletedEvent event)
-        {
-        }
-    }
-
     private MenuActivity menu;
 
     private ListView settings()
     {
         login("jan", "12345", "RCN");
-        app.getReferenceDataController().requestReferenceRailYards("yards", app.getUserController().getUser(), new YardsSubscriber());
-        waitUntil(() -> app.getDataStore().loadReferenceDataVersion().getVersion() == 7);
+        loadReferenceYards("yards");
+        assertEquals(7, app.getDataStore().loadReferenceDataVersion().getVersion());
         menu = start(MenuActivity.class);
         shadowOf(menu).clickMenuItem(R.id.action_settings);
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,8 +86,8 @@ public class SupportJobsTest extends DraTestCase
         assertTrue(app.getDataStore().loadReferenceRailYards().isEmpty());
         assertEquals("Versie: 0, aantal emplacementen: 0", reset.getSummary().toString());
 
-        app.getReferenceDataController().requestReferenceRailYards("again", app.getUserController().getUser(), new YardsSubscriber());
-        waitUntil(() -> !app.getDataStore().loadReferenceRailYards().isEmpty());
+        loadReferenceYards("again");
+        assertEquals(2, app.getDataStore().loadReferenceRailYards().getRailYards().size());
         assertEquals(7, app.getDataStore().loadReferenceDataVersion().getVersion());
     }
 
