@@ -60,7 +60,7 @@ public class CommandQueue {
         // empty queue, and the expiry entry stays until removeExpiredCommands drops it.
         Command element = queue.element();
         if (element.getName().equals(commandName) && element.getSequenceNumber() == sequenceNumber) {
-            if (queue.remove() != null) {
+            if (queue.remove(element)) {
                 return true;
             }
         }

@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 import javax.net.ssl.SSLException;
 
 import org.springframework.http.HttpStatus;
-import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
 
 	/**
@@ -37,13 +37,13 @@ import org.springframework.web.client.ResourceAccessException;
 	        // HTTP and connection failures are recognised by the cause. NoNetworkException is
 	        // checked on the outer exception itself.
 	        final Throwable cause = spiceException.getCause();
-	        if (cause instanceof HttpClientErrorException)
+	        if (cause instanceof HttpStatusCodeException)
 	        {
-	            HttpClientErrorException httpClientErrorException = (HttpClientErrorException)cause;
+	            HttpStatusCodeException httpClientErrorException = (HttpStatusCodeException)cause;
 	            final HttpStatus statusCode = httpClientErrorException.getStatusCode();
 	            Log.e("http error", "message=" + httpClientErrorException.getMessage());
-	            // Only 401, 400, 503 and 404 post events. Any other client error status is only
-	            // logged and forwarded.
+	            // Only 401, 400, 503 and 404 post events. Any other client or server error status is
+	            // only logged and forwarded.
 	            if (statusCode == HttpStatus.UNAUTHORIZED)
 	            {
 	            	Log.e("http error","fire unauthorized event");

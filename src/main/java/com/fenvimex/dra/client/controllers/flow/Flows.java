@@ -67,16 +67,18 @@ public class Flows {
                 .next(PUT_SHUNT_PART_ON_TRACK)
                 .addNextStep(leaveRootStep)
                 .addNextStep(new Step(CONFIRM_LEAVE,
-                        new Transitions.ConfirmLeaveCommand(locationFlowProvider, shuntPartFlowProvider)));
+                        new Transitions.ConfirmLeaveCommand(locationFlowProvider, shuntPartFlowProvider)))
+                .addNextStep(menuFlow);
 
         // Same pattern for the company flows: after putting on a company track, a company leave
-        // sub-flow (select cars, then sort) can follow.
+        // sub-flow (select cars, then sort, then the menu) can follow.
         RootStep companyLeaveRootStep = new RootStep(SELECT_CARS, new Transitions.SelectCompanyRailCars(locationFlowProvider));
         companyArriveStep
                 .next(SELECT_SIDE)
                 .next(PUT_SHUNT_PART_ON_COMPANY_TRACK)
                 .addNextStep(companyLeaveRootStep)
-                .addNextStep(new Step(SORT_CARS, new Transitions.SortCars()));
+                .addNextStep(new Step(SORT_CARS, new Transitions.SortCars()))
+                .addNextStep(menuFlow);
 
 		return menuFlow;
     }

@@ -2,9 +2,14 @@ package com.fenvimex.dra.client.controllers.flow;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Represents a state of a (navigational) state machine. Steps can have one
@@ -37,38 +42,43 @@ public class Step {
     }
 
     /**
-     * Each child becomes its own previous again before the map is emptied.
+     * The map is emptied before the children are cleared, so a flow that loops back to this step
+     * ends here. Each child becomes its own previous again.
      */
     public void clearNextSteps() {
-        for (Step step: nextSteps.values()) {
+        List<Step> steps = new ArrayList<Step>(nextSteps.values());
+        nextSteps.clear();
+        for (Step step: steps) {
             step.previousStep = step;
             step.clearNextSteps();
         }
-        nextSteps.clear();
     }
 
+    /**
+     * Searches the whole graph from the root that the previous steps lead back to.
+     */
     public Step find(String stepName) {
-        Step possibleRoot = previous();
-        while (possibleRoot != this) {
-            possibleRoot = previous();
+        Step possibleRoot = this;
+        while (possibleRoot.previous() != possibleRoot) {
+            possibleRoot = possibleRoot.previous();
         }
-        return recursiveFind(stepName);
+        return possibleRoot.recursiveFind(stepName, Collections.newSetFromMap(new IdentityHashMap<Step, Boolean>()));
     }
 
-    private Step recursiveFind(String stepName) {
+    private Step recursiveFind(String stepName, Set<Step> searched) {
         // Names are compared by reference, so stepName must be the same String instance the step
         // was built with, such as a Flows constant.
         if (name == stepName) {
             return this;
-        } else if (nextSteps.isEmpty()) {
+        } else if (nextSteps.isEmpty() || !searched.add(this)) {
+            // A step already searched ends the search there, since the flows loop back to the menu.
             return null;
         } else {
             Step foundStep = nextSteps.get(stepName);
-            if (foundStep == null) {
-                // only the first next step is searched further
-                Iterator<Step> iterator = nextSteps.values().iterator();
-                foundStep = iterator.hasNext() ?
-                    iterator.next().recursiveFind(stepName) : null;
+            // every next step is searched further, until the step is found
+            Iterator<Step> iterator = nextSteps.values().iterator();
+            while (foundStep == null && iterator.hasNext()) {
+                foundStep = iterator.next().recursiveFind(stepName, searched);
             }
             return foundStep;
         }

@@ -1,6 +1,8 @@
 package com.fenvimex.dra.client.controllers.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,12 +55,27 @@ public class FlowRulesTest extends DraTestCase
                 LeaveCommandActivity.class, MenuActivity.class);
         assertSteps(flow, Flows.SELECT_LEAVE_COMPANY_LOCATION, SelectScheduleLocationAndCustomerTrackActivity.class,
                 LeaveCustomerSelectCarsActivity.class, LeaveSortActivity.class, MenuActivity.class);
-        // Arrive and continue goes on into leaving from the track the cars were put on.
+        // Arrive and continue goes on into leaving from the track the cars were put on, then home.
         assertSteps(flow, Flows.SELECT_ARRIVE_LOCATION, SelectScheduleLocationTrackActivity.class, SelectSideToPutShuntPartActivity.class,
-                PutShuntPartOnTrackActivity.class, ScheduleLocationOccupancyActivity.class, LeaveCommandActivity.class);
+                PutShuntPartOnTrackActivity.class, ScheduleLocationOccupancyActivity.class, LeaveCommandActivity.class, MenuActivity.class);
         assertSteps(flow, Flows.SELECT_ARRIVE_COMPANY_LOCATION, SelectScheduleLocationAndCustomerTrackActivity.class,
                 SelectSideToPutShuntPartActivity.class, PutShuntPartOnBusinessConnectionTrackActivity.class,
-                LeaveCustomerSelectCarsActivity.class, LeaveSortActivity.class);
+                LeaveCustomerSelectCarsActivity.class, LeaveSortActivity.class, MenuActivity.class);
+    }
+
+    /** The flows loop back to the menu: steps are found in every branch and clearing ends. */
+    @Test
+    public void stepsAreFoundAndClearedInTheLoopingFlows()
+    {
+        Step menu = new Flows(app.getLocationController(), app.getShuntPartController()).composeFlows(app);
+        Step side = menu.next(Flows.SELECT_ARRIVE_COMPANY_LOCATION).next();
+        assertEquals(Flows.SORT_CARS, menu.find(Flows.SORT_CARS).getName());
+        assertSame(menu, side.find(Flows.MENU));
+        assertNull(menu.find("unknown"));
+
+        menu.clearNextSteps();
+        assertSame(menu, menu.next());
+        assertSame(side, side.previous());
     }
 
     @Test
