@@ -289,15 +289,14 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
         
         @Override
         public void onRequestSuccess(final CommandResponse response) {
-            // The shunt part is removed from the data store before the response is checked.
-            // Navigation then depends only on whether a track was given: next for 'go on', home
-            // for 'go home'.
-            application.getDataStore().removeShuntPart();
-            ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.arrive_command_send).show();
+            // Only a successful response removes the shunt part from the data store. Navigation
+            // then depends only on whether a track was given: next for 'go on', home for 'go
+            // home'. A response the server did not take is reported as a failure.
             caller.setProgressBarIndeterminateVisibility(false);
             blockBack = false;
             if (response.wasSuccessful()) {
                 application.getDataStore().removeShuntPart();
+                ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.arrive_command_send).show();
                 if (track != null) {
                     flowController.next(caller);
                 } else {
@@ -305,12 +304,7 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
                 }
                 
             } else {
-                application.getDataStore().removeShuntPart();
-                if (track != null) {
-                    flowController.next(caller);
-                } else {
-                    flowController.goHome(caller);
-                }
+                onRequestFailure(new SpiceException(response.getMessage()));
             }
         }
 

@@ -85,7 +85,7 @@ public class LeaveCommandActivity extends BaseDraActivity {
     private void initRailCars(String selectedWagonNumber) {
         carListView = (ListView) findViewById(R.id.list);
         // With an empty shunter location, shuntPartSelection and the adapter stay unset;
-        // showConfirmDialog handles the null selection.
+        // confirmLeaveButtonClicked and showConfirmDialog handle the null selection.
         if (!getCurrentShunterLocation().isEmpty()){
             final Track fromTrack = getCurrentShunterLocation().findTrack(selectedWagonNumber);
             final RailCar lastSelectedRailCar = fromTrack.findRailCar(selectedWagonNumber);
@@ -117,6 +117,11 @@ public class LeaveCommandActivity extends BaseDraActivity {
      * With no row selected, the last car of the list counts as the last car to leave.
      */
     public void confirmLeaveButtonClicked(View v) {
+        // Without a selection, showConfirmDialog tells the user so.
+        if (shuntPartSelection == null) {
+            showConfirmDialog();
+            return;
+        }
         final RailCar lastRailcar;
         final RailCar lastSelectedRailCar = railCarAdapter.getSelectedRailCar();
         if (lastSelectedRailCar == null) {
@@ -277,15 +282,13 @@ public class LeaveCommandActivity extends BaseDraActivity {
 
         @Override
         public void onRequestSuccess(CommandResponse commandResponse) {
-            // An unsuccessful response is handled like a successful one, apart from the toast: the
-            // event is posted and the flow returns home.
+            // An unsuccessful response, one the server did not take, is reported as a failure.
             if (commandResponse.wasSuccessful()) {
                 Toast.makeText(getApplicationContext(), "Vertrek bericht is verstuurd", Toast.LENGTH_LONG).show();
                 getEventBus().post(new LeaveCommandSendEvent(shuntPartSelection.getShuntPart()));
                 flowController.goHome(LeaveCommandActivity.this);
             } else {
-                getEventBus().post(new LeaveCommandSendEvent(shuntPartSelection.getShuntPart()));
-                flowController.goHome(LeaveCommandActivity.this);
+                onRequestFailure(new SpiceException(commandResponse.getMessage()));
             }
         }
     }

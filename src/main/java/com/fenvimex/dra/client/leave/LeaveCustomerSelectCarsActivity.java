@@ -253,13 +253,14 @@ public class LeaveCustomerSelectCarsActivity extends BaseDraActivity {
     }
 
     /**
-     * Acts only when both the track and the location are set and the track name differs from the
-     * current one. A track with the same name at another location is ignored. The selection helper
-     * runs before the reload so the stored selection matches the new track.
+     * Acts only when both the track and the location are set and the track name or the location
+     * differs from the current one. The selection helper runs before the reload so the stored
+     * selection matches the new track.
      */
     public void onEvent(RailYardEvents.ScheduleLocationAndTrackSelectedEvent event) {
         if (event.track != null && event.scheduleLocation != null) {
-            if (!event.track.getScheduleLocationTrackName().equals(scheduleLocationTrack.getScheduleLocationTrackName())) {
+            if (!event.track.getScheduleLocationTrackName().equals(scheduleLocationTrack.getScheduleLocationTrackName())
+                    || !event.scheduleLocation.equals(scheduleLocation)) {
                 scheduleLocation = event.scheduleLocation;
                 scheduleLocationTrack = event.track;
                 RailCarSelectionHelper.updateRailCarSelectionOnUpdateOfLocation(locationController, shuntPartController, event.scheduleLocation, event.track, railCarsListAdapter);
@@ -444,8 +445,8 @@ public class LeaveCustomerSelectCarsActivity extends BaseDraActivity {
 
         @Override
         public void onRequestSuccess(CommandResponse commandResponse) {
-            // Any response, successful or not, posts the event and returns home; only a successful
-            // one shows the toast.
+            // A successful response posts the event and returns home; one the server did not take
+            // is reported as a failure.
             if (commandResponse.wasSuccessful()) {
                 Toast.makeText(LeaveCustomerSelectCarsActivity.this.getApplicationContext(),
                         R.string.leave_command_send_customer,
@@ -453,9 +454,7 @@ public class LeaveCustomerSelectCarsActivity extends BaseDraActivity {
                 getEventBus().post(new LeaveCommandSendEvent(shuntPart));
                 flowController.goHome(LeaveCustomerSelectCarsActivity.this);
             } else {
-
-                getEventBus().post(new LeaveCommandSendEvent(shuntPart));
-                flowController.goHome(LeaveCustomerSelectCarsActivity.this);
+                onRequestFailure(new SpiceException(commandResponse.getMessage()));
             }
             setProgressBarIndeterminateVisibility(false);
             blockBack = false;

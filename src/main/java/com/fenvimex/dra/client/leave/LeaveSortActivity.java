@@ -155,8 +155,12 @@ public class LeaveSortActivity extends BaseDraActivity
                                 {
                                     // Reached when anything in the block throws
                                     // NoSuchElementException, such as the shunter location lookup.
-                                    // In that case no request is sent.
+                                    // In that case no request is sent, and the list comes back.
                                     Toast.makeText(getApplicationContext(), R.string.shunterlocation_is_null, Toast.LENGTH_SHORT).show();
+                                    dq.id(R.id.loading).gone();
+                                    dq.id(R.id.content).visible();
+                                    LeaveSortActivity.this.setProgressBarIndeterminateVisibility(false);
+                                    blockBack = false;
                                 }
 
                             }
@@ -220,8 +224,8 @@ public class LeaveSortActivity extends BaseDraActivity
         @Override
         public void onRequestSuccess(CommandResponse result)
         {
-            // Both outcomes post the event with the shunt part, clear the selection and go home.
-            // Only a successful response shows the toast.
+            // A successful response posts the event with the shunt part, clears the selection and
+            // goes home. A response the server did not take is reported as a failure.
             if (result.wasSuccessful())
             {
                 Toast.makeText(getApplicationContext(), R.string.leave_command_send_customer, Toast.LENGTH_LONG).show();
@@ -231,12 +235,10 @@ public class LeaveSortActivity extends BaseDraActivity
             }
             else
             {
-                getEventBus().post(new LeaveCommandSendEvent(shuntPart));
-                shuntPartController.setSelectedRailCars(Collections.<RailCar> emptyList());
-                flowController.goHome(LeaveSortActivity.this);
+                onRequestFailure(new SpiceException(result.getMessage()));
             }
 
-            // Runs on both paths, after goHome has been called.
+            // Runs on both paths.
             LeaveSortActivity.this.setProgressBarIndeterminateVisibility(false);
             blockBack = false;
         }

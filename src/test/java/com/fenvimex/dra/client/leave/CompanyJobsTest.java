@@ -17,11 +17,18 @@ import com.fenvimex.dra.client.arrival.PutShuntPartOnBusinessConnectionTrackActi
 import com.fenvimex.dra.client.arrival.SelectSideToPutShuntPartActivity;
 import com.fenvimex.dra.client.menu.MenuActivity;
 import com.fenvimex.dra.client.model.RailCars;
+import com.fenvimex.dra.client.model.ScheduleLocation;
+import com.fenvimex.dra.client.model.ScheduleLocationTrack;
+import com.fenvimex.dra.client.model.refdata.ScheduleLocationTrackData;
+import com.fenvimex.dra.client.railyard.RailYardEvents;
 import com.fenvimex.dra.client.railyard.SelectScheduleLocationAndCustomerTrackActivity;
 import com.mobeta.android.dslv.DragSortListView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,6 +124,63 @@ public class CompanyJobsTest extends DraTestCase
 
         assertEquals(Arrays.asList("338447841030", "338447841014"), inTransit());
         assertEquals(Collections.singletonList("338447841022"), carsOnTrack("KFH", "K1", true));
+    }
+
+    private static void assertRetryOffered(android.app.Activity screen)
+    {
+        waitUntil(() -> "Fout bij versturen vertrekbericht".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headerText)).getText().toString()));
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+    }
+
+    /** J7: a leave the server does not take, of one car or of sorted cars, offers to try again. */
+    @Test
+    public void leaveTheServerRefusesIsReported()
+    {
+        LeaveCustomerSelectCarsActivity cars = selectCarsOnK1();
+        ListView list = (ListView) cars.findViewById(R.id.list);
+        row(list, 0).performClick();
+        leaveThroughServer("KFH", "101", "338447840073");
+        leaveButton(cars).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertRetryOffered(cars);
+
+        row(list, 2).performClick();
+        leaveButton(cars).performClick();
+        LeaveSortActivity sort = next(cars, LeaveSortActivity.class);
+        sort.confirm(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertRetryOffered(sort);
+    }
+
+    /** J7: without the occupancy of the location, the sorted cars stay on screen and back works. */
+    @Test
+    public void sortWithoutOccupancySaysSo()
+    {
+        LeaveCustomerSelectCarsActivity cars = selectCarsOnK1();
+        ListView list = (ListView) cars.findViewById(R.id.list);
+        row(list, 0).performClick();
+        row(list, 2).performClick();
+        leaveButton(cars).performClick();
+        LeaveSortActivity sort = next(cars, LeaveSortActivity.class);
+        app.getOccupancyDataController().reset();
+        sort.confirm(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+        assertEquals(sort.getString(R.string.shunterlocation_is_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(sort.findViewById(R.id.content).isShown());
+        sort.onBackPressed();
+        assertTrue(sort.isFinishing());
+    }
+
+    /** J7: another location with a track of the same name shows the cars of that location. */
+    @Test
+    public void switchingToTheSameTrackNameAtAnotherLocationReloads()
+    {
+        LeaveCustomerSelectCarsActivity cars = selectCarsOnK1();
+        ScheduleLocation waalhaven = app.getReferenceDataController().getStoredCustomerRailYards(app.getUserController().getUser()).getScheduleLocation("WHZ");
+        EventBus.getDefault().post(new RailYardEvents.ScheduleLocationAndTrackSelectedEvent(waalhaven,
+                new ScheduleLocationTrack(waalhaven, new ScheduleLocationTrackData("K1", true, "RCN"))));
+        waitUntil(() -> cars.findViewById(R.id.noCarsAvailableText).isShown());
     }
 
     private PutShuntPartOnBusinessConnectionTrackActivity arriveOnK1()

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenvimex.dra.client.DraTestCase;
 import com.fenvimex.dra.client.R;
+import com.fenvimex.dra.client.TestDRAApplication;
 import com.fenvimex.dra.client.alarm.AlarmService;
 import com.fenvimex.dra.client.arrival.PutShuntPartOnTrackActivity;
 import com.fenvimex.dra.client.arrival.SelectSideToPutShuntPartActivity;
@@ -235,6 +236,46 @@ public class RailYardJobsTest extends DraTestCase
 
         confirmDialog(R.id.positiveButton);
         next(put, MenuActivity.class);
+    }
+
+    /** J15: a leave the server does not take is reported like one it does not get, and stays. */
+    @Test
+    public void leaveTheServerRefusesIsReported()
+    {
+        ScheduleLocationOccupancyActivity occupancy = occupancyToLeaveFrom("103 - KFH");
+        row((ListView) occupancy.findViewById(R.id.list), 0).performClick();
+        LeaveCommandActivity leave = next(occupancy, LeaveCommandActivity.class);
+        row((ListView) leave.findViewById(R.id.list), 0);
+        leaveThroughServer("KFH", "103", "318445120213");
+
+        leave.findViewById(R.id.btnLeave).performClick();
+        confirmDialog(R.id.positiveButton);
+        waitUntil(() -> "Fout bij versturen vertrekbericht".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headerText)).getText().toString()));
+        assertEquals(null, shadowOf(leave).peekNextStartedActivity());
+    }
+
+    /** J15: an arrive the server does not take keeps the shunt part and offers to try again. */
+    @Test
+    public void arriveTheServerRefusesKeepsTheShuntPart() throws Exception
+    {
+        PutShuntPartOnTrackActivity put = arriveAtFrontOf103();
+        TestDRAApplication.server.reload();
+        put.findViewById(R.id.btnArrive).performClick();
+        confirmDialog(R.id.positiveButton);
+        waitUntil(() -> put.getString(R.string.title_error_arrive_dialog).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headerText)).getText().toString()));
+        assertFalse(app.getDataStore().loadShuntPart().isEmpty());
+        assertEquals(null, shadowOf(put).peekNextStartedActivity());
+    }
+
+    /** J5: without the occupancy of the location, leaving says so instead of failing. */
+    @Test
+    public void leaveWithoutOccupancySaysSo()
+    {
+        login("jan", "12345", "RCN");
+        Intent intent = new Intent(app, LeaveCommandActivity.class).putExtra("wagonNumber", "318445120213").putExtra("Orientation", "PLUS");
+        LeaveCommandActivity leave = start(LeaveCommandActivity.class, intent);
+        leave.findViewById(R.id.btnLeave).performClick();
+        assertEquals(leave.getString(R.string.shunterlocation_is_null), ShadowToast.getTextOfLatestToast());
     }
 
     /** J5: occupancy that can't be loaded says so and offers to try again. */
