@@ -119,6 +119,7 @@ public class LoginActivity extends BaseDraActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
+        super.onRestoreInstanceState(savedInstanceState);
     	// After a restore, a company request that is still pending is attached to a new listener,
     	// so its result reaches this instance.
     	gateway.getRequestManager().addListenerIfPending(CompanyData[].class, null, new CompaniesLoadedListener());
@@ -172,6 +173,8 @@ public class LoginActivity extends BaseDraActivity
             noCompaniesLoaded = true;
 
             ErrorMessage.makeErrorMessage(LoginActivity.this, company, R.string.login_companies_failed).show();
+            // The focus handler taken away while loading comes back, so the next focus tries again.
+            dq.id(company).focus(LoginActivity.this, "retrieveCompanies");
             Log.e(CompaniesLoadedListener.class.getName(), getResources().getString(R.string.login_companies_failed), spiceException);
         }
 
@@ -186,7 +189,7 @@ public class LoginActivity extends BaseDraActivity
             {
                 noCompaniesLoaded = true;
                 ErrorMessage.makeErrorMessage(LoginActivity.this, company, R.string.login_companies_failed).show();
-                dq.id(company).focus(this, "retrieveCompanies");
+                dq.id(company).focus(LoginActivity.this, "retrieveCompanies");
                 company.setHint(R.string.login_companies_failed_text);
             }
             else

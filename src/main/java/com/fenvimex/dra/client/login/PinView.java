@@ -128,8 +128,9 @@ public class PinView extends LinearLayout {
 				// padded with a space.
 				int pincodeLength = pincode.length();
 				
-				// The length is checked against 5, not pinboxes.size(), so both must stay equal.
-				if (pincodeLength == 5) {
+				// The length is checked against 5, not pinboxes.size(), so both must stay equal. A
+				// skipped box gives a space, and the pincode is complete only without one.
+				if (pincodeLength == 5 && pincode.indexOf(' ') < 0) {
 					// Compleet
 					EventBus.getDefault().post(new LoginEvents.PinCompletedEvent(pincode));
 				} else if (pincodeLength >= 0 && pincodeLength < pinboxes.size()) {

@@ -41,7 +41,7 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
      * Jackson deserializes through this constructor.
      */
     @JsonCreator
-    public ScheduleLocation(ScheduleLocationData scheduleLocationData)
+    public ScheduleLocation(@JsonProperty("scheduleLocationData") ScheduleLocationData scheduleLocationData)
     {
         Preconditions.checkNotNull(scheduleLocationData, "scheduleLocationData should not be null!");
         this.scheduleLocationData = scheduleLocationData;

@@ -86,13 +86,17 @@ public class DraDialog extends Dialog implements View.OnClickListener {
         if (!StringUtils.hasText(neutralButtonText)) {
             neutralButton.setVisibility(View.GONE);
         } else {
-            // Sets all three buttons to the largest width they report at this point.
-            int width = positiveButton.getWidth();
-            if (width < negativeButton.getWidth()) {
-                width = negativeButton.getWidth();
+            // Sets all three buttons to the largest width they measure with their text; before the
+            // first layout pass they have no width yet.
+            positiveButton.measure(0, 0);
+            negativeButton.measure(0, 0);
+            neutralButton.measure(0, 0);
+            int width = positiveButton.getMeasuredWidth();
+            if (width < negativeButton.getMeasuredWidth()) {
+                width = negativeButton.getMeasuredWidth();
             }
-            if (width < neutralButton.getWidth()) {
-                width = neutralButton.getWidth();
+            if (width < neutralButton.getMeasuredWidth()) {
+                width = neutralButton.getMeasuredWidth();
             }
             positiveButton.setWidth(width);
             negativeButton.setWidth(width);

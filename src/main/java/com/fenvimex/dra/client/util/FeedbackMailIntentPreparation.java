@@ -252,7 +252,7 @@ public class FeedbackMailIntentPreparation {
 						stringBuilder.append(sl.getScheduleLocationCode() + ": " + sl.getScheduleLocationTracks().size());
 					}
 				}
-				mailbody += "\n";
+				stringBuilder.append("\n");
 				appendToFile(attachment, dataStore.loadReferenceRailYardData());
 			}
 			else
@@ -276,6 +276,10 @@ public class FeedbackMailIntentPreparation {
 				gzipOS.close();
 				fos.close();
 			} catch (Exception e) {}
+		}
+		// Nothing written gives no attachment.
+		if (attachment != null && !attachment.exists()) {
+			attachment = null;
 		}
 
         return stringBuilder.toString();

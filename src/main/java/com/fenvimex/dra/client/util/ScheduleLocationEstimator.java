@@ -103,13 +103,16 @@ public class ScheduleLocationEstimator {
 			public void onLocationChanged(Location location) 
 			{
 				// The first fix is stored without recomputing. After that, distances are
-				// recomputed only when the comparison below replaces the stored fix.
+				// recomputed only when the comparison below replaces the stored fix: a fix that
+				// is more precise (a smaller accuracy radius), or one that lies farther from the
+				// stored fix than its own radius, since the device has moved.
 				if(useLocation)
 				{
 					if(currentLocation == null)
 						currentLocation = location;
 					
-					if(currentLocation.getAccuracy() < location.getAccuracy()){
+					if(location.getAccuracy() < currentLocation.getAccuracy()
+							|| currentLocation.distanceTo(location) > location.getAccuracy()){
 						currentLocation = location;
 						updateLocationDistancies(location);
 					}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenvimex.dra.client.DraTestCase;
 import com.fenvimex.dra.client.R;
+import com.fenvimex.dra.client.TestDRAApplication;
 import com.fenvimex.dra.client.menu.MenuActivity;
 import com.fenvimex.dra.client.model.ShuntPart;
 import com.fenvimex.dra.client.model.command.LeaveCommand;
@@ -21,6 +22,7 @@ import com.fenvimex.dra.client.model.command.LeaveType;
 import com.fenvimex.dra.client.model.data.RailCarData;
 import com.fenvimex.dra.client.model.data.ShuntPartData;
 import com.fenvimex.dra.client.model.Orientation;
+import com.fenvimex.dra.stub.DraServerStub;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -28,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 /** J2, J3, J13, J14, J18: logging in and out, the session and leaving the app. */
 public class LoginJobsTest extends DraTestCase
@@ -72,6 +76,39 @@ public class LoginJobsTest extends DraTestCase
         menu.resume();
         assertEquals("Jan De Vries", text(menu.get(), R.id.userText));
         assertEquals("RCN", text(menu.get(), R.id.companyText));
+    }
+
+    /** J2: when the server has no companies, the field asks for them again when it gets the focus. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void noCompaniesAreAskedForAgain() throws Exception
+    {
+        Field seedField = DraServerStub.class.getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Map<String, Object> seed = (Map<String, Object>) seedField.get(TestDRAApplication.server);
+        Object companies = seed.put("companies", Collections.emptyList());
+        LoginActivity login = next(start(MenuActivity.class), LoginActivity.class);
+        AutoCompleteTextView company = (AutoCompleteTextView) login.findViewById(R.id.companyTextView);
+        waitUntil(() -> login.getString(R.string.login_companies_failed_text).equals(company.getHint().toString()));
+        // every request of the screen's start has its answer
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+
+        seed.put("companies", companies);
+        company.getOnFocusChangeListener().onFocusChange(company, true);
+        waitUntil(() -> company.getAdapter() != null);
+        assertEquals(2, company.getAdapter().getCount());
+    }
+
+    /** J2: company and user typed in stay when the screen is built again, as on a rotation. */
+    @Test
+    public void typedCompanyAndUserSurviveARecreate()
+    {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        fillIn(controller.get(), "RCN", "jan");
+        LoginActivity recreated = controller.recreate().get();
+        assertEquals("RCN", text(recreated, R.id.companyTextView));
+        assertEquals("jan", text(recreated, R.id.userEditText));
     }
 
     /** J2: a wrong PIN shows the failure dialog, which clears the PIN. */

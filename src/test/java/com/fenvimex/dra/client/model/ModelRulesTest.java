@@ -1,6 +1,7 @@
 package com.fenvimex.dra.client.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
@@ -11,16 +12,22 @@ import com.fenvimex.dra.client.R;
 import com.fenvimex.dra.client.model.data.CargoData;
 import com.fenvimex.dra.client.model.data.RailCarData;
 import com.fenvimex.dra.client.model.data.RailYardData;
+import com.fenvimex.dra.client.model.command.LeaveCommand;
+import com.fenvimex.dra.client.model.command.LeaveType;
 import com.fenvimex.dra.client.model.data.TrackData;
+import com.fenvimex.dra.client.model.data.VersionInfo;
 import com.fenvimex.dra.client.model.refdata.ReferenceDataVersion;
 import com.fenvimex.dra.client.model.refdata.ScheduleLocationData;
+import com.fenvimex.dra.client.model.refdata.ScheduleLocationTrackData;
 import com.fenvimex.dra.client.railcars.RailCarViewWithCargo;
 import com.fenvimex.dra.client.util.DataStore;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.MissingFormatArgumentException;
 
@@ -70,6 +77,30 @@ public class ModelRulesTest extends DraTestCase
         RailCarViewWithCargo view = (RailCarViewWithCargo) LayoutInflater.from(app).inflate(R.layout.railcar_view_with_cargo, null);
         view.setRailCar(new RailCar(car("3384478", 1)), new Company("RCN"));
         assertEquals("3384478", ((TextView) view.findViewById(R.id.wagon_number)).getText().toString());
+    }
+
+    @Test
+    public void commandsAndVersionsCompareByTheirRules()
+    {
+        LeaveCommand first = new LeaveCommand(1, "KFH", "101", "RCN", Arrays.asList("A"), Orientation.PLUS, LeaveType.RAILYARD);
+        LeaveCommand sameNumber = new LeaveCommand(1, "KFH", "103", "RCN", Arrays.asList("B"), Orientation.MIN, LeaveType.COMPANY);
+        assertEquals(first, sameNumber);
+        assertEquals(1, new HashSet<LeaveCommand>(Arrays.asList(first, sameNumber)).size());
+
+        assertTrue(new VersionInfo(3, 2).isNewer(new VersionInfo(5, 1)));
+        assertFalse(new VersionInfo(5, 1).isNewer(new VersionInfo(3, 2)));
+        assertTrue(new VersionInfo(4, 1).isNewer(new VersionInfo(3, 1)));
+    }
+
+    @Test
+    public void scheduleLocationsReadBackWhatTheyWrite() throws Exception
+    {
+        ObjectMapper mapper = new ObjectMapper();
+        ScheduleLocation written = new ScheduleLocation(new ScheduleLocationData("Zwijndrecht", "KFH", "Kijfhoek", "emplacement", 1, 1,
+                Arrays.asList(new ScheduleLocationTrackData("101"))));
+        ScheduleLocation read = mapper.readValue(mapper.writeValueAsString(written), ScheduleLocation.class);
+        assertEquals("KFH", read.getScheduleLocationCode());
+        assertEquals("101", read.getScheduleLocationTracks().get(0).getScheduleLocationTrackName());
     }
 
     @Test

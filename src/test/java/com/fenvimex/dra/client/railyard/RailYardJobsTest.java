@@ -289,6 +289,17 @@ public class RailYardJobsTest extends DraTestCase
         assertEquals(occupancy.getString(R.string.error_loading_reference_data), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A position with an accuracy radius in metres, taken the given seconds after the start. */
+    private static Location fix(double latitude, double longitude, float accuracy, int seconds)
+    {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(accuracy);
+        fix.setElapsedRealtimeNanos(seconds * 1000000000L);
+        return fix;
+    }
+
     /** J9: the device position picks the nearest location and puts its tracks first; no fix: a message. */
     @Test
     public void gpsPicksTheNearestLocation()
@@ -315,5 +326,15 @@ public class RailYardJobsTest extends DraTestCase
         assertEquals("201 - ZWD", field.getText().toString());
         assertEquals("201 - ZWD", field.getAdapter().getItem(0).toString());
         assertTrue(select.findViewById(R.id.select_track).isEnabled());
+
+        // While looking, a more precise fix near Kijfhoek puts the tracks of Kijfhoek first.
+        for (Location fix : Arrays.asList(fix(51.8140, 4.6320, 500, 10), fix(51.8290, 4.6030, 20, 20)))
+        {
+            for (String provider : locations.getAllProviders())
+            {
+                shadowOf(locations).simulateLocation(provider, fix);
+            }
+        }
+        waitUntil(() -> "101 - KFH".equals(field.getAdapter().getItem(0).toString()));
     }
 }

@@ -130,17 +130,11 @@ public class LeaveCommand implements Command {
 		}
 	}
 
+	/**
+	 * Like equals, only the sequence number counts.
+	 */
 	@Override
 	public int hashCode() {
-		int result = (companyProRailId != null ? companyProRailId.hashCode() : 0);
-		result = 31 * result + (name != null ? name.hashCode() : 0);
-		result = 31 * result + (int) (version ^ (version >>> 32));
-		result = 31 * result + (railCarNumbers != null ? railCarNumbers.hashCode() : 0);
-		result = 31 * result + (scheduleLocationTrackName != null ? scheduleLocationTrackName.hashCode() : 0);
-		result = 31 * result + (int) (sequenceNumber ^ (sequenceNumber >>> 32));
-		result = 31 * result + (scheduleLocationCode != null ? scheduleLocationCode.hashCode() : 0);
-		result = 31 * result + (orientation != null ? orientation.hashCode() : 0);
-		result = 31 * result + (leaveType != null ? leaveType.hashCode() : 0);
-		return result;
+		return (int) (sequenceNumber ^ (sequenceNumber >>> 32));
 	}
 }

@@ -38,12 +38,12 @@ public class VersionInfo {
     }
 
     /**
-     * True if either number is larger on its own, and igsVersion is ignored. Example: (version 1,
-     * sub 5) versus (version 2, sub 3) gives true in both directions.
+     * The version decides, and the sub-version only between equal versions; igsVersion is ignored.
+     * Example: (version 2, sub 3) is newer than (version 1, sub 5), not the other way round.
      */
     public boolean isNewer(VersionInfo otherVersionInfo) {
 	return (this.version > otherVersionInfo.version)
-		|| (this.subVersion > otherVersionInfo.subVersion);
+		|| (this.version == otherVersionInfo.version && this.subVersion > otherVersionInfo.subVersion);
     }
 
     public long getVersion() {

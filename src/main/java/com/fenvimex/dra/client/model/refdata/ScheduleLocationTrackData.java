@@ -60,7 +60,7 @@ public class ScheduleLocationTrackData implements Comparable<ScheduleLocationTra
 	public boolean isEmpty()
 	{
 		// True only when all three fields hold the no-arg defaults.
-		return this.scheduleLocationTrackName.equals("") && this.company_pro_rail_id.equals("")
+		return this.scheduleLocationTrackName.equals("") && "".equals(this.company_pro_rail_id)
 				&& this.is_business_connection == false;
 	}
 
