@@ -42,8 +42,8 @@ import com.fenvimex.dra.client.util.HelpActivity;
 import com.fenvimex.dra.client.util.RailCarSelectionHelper;
 
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Screen for picking rail cars on the current customer track to leave from. One selected car leads
@@ -189,10 +189,9 @@ public class LeaveCustomerSelectCarsActivity extends BaseDraActivity {
 
         progressInformation.startLoading();
         setProgressBarIndeterminateVisibility(true);
-        // The current time as text tags this request, and onEvent drops completions carrying any
-        // other identifier, so only the newest load updates the list. Date.toString has one-second
-        // resolution, so two loads within the same second share a tag.
-        identifier = new Date().toString();
+        // A unique identifier tags this request, and onEvent drops completions carrying any other
+        // identifier, so only the newest load updates the list.
+        identifier = UUID.randomUUID().toString();
         occupancyDataController.requestCustomerShunterLocation(identifier, userController.getUser(), scheduleLocation, this);
 
 

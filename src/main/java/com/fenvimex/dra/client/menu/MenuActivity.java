@@ -22,6 +22,7 @@ import com.fenvimex.dra.client.util.DraDialog;
 import com.fenvimex.dra.client.util.HelpActivity;
 
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * Main menu. It shows either the leave/arrive buttons or the rail cars in transit, chosen by the
@@ -144,8 +145,8 @@ public class MenuActivity extends BaseDraActivity {
 		// toggleButtons.
 		disableButtons();
 		
-		// pass current date as identifier
-		shuntPartRequestIdentifier = new Date().toString();
+		// pass a unique identifier, so no reply to an earlier request matches
+		shuntPartRequestIdentifier = UUID.randomUUID().toString();
 		
 		shuntPartController.requestShuntPart(userController.getUser(), this,
 				shuntPartRequestIdentifier);
@@ -357,9 +358,12 @@ public class MenuActivity extends BaseDraActivity {
 					dq.id(R.id.transitText).gone();
 					
 					if (list.getVisibility() != View.GONE) {
-						// If the list is open when the part is gone, this shows the 'lost' dialog
-						// and returns to the buttons. The flip also sends a new request.
-						showNoShuntPartDialog(false);
+						// If the list is open when the part is gone, this shows the 'lost' dialog,
+						// unless the error dialog shows already, and returns to the buttons. The
+						// flip also sends a new request.
+						if (!event.shuntPartError) {
+							showNoShuntPartDialog(false);
+						}
 						flipInTransit();
 					}
 				}

@@ -31,11 +31,10 @@ public class LoadingTracksProgressInformation {
     }
 
     /**
-     * On a network error the progress bar stays visible next to the try-again link, so
-     * isProgressVisible still returns true.
+     * On a network error only the try-again link stays, so isProgressVisible returns false.
      */
     public void networkErrorOccurred() {
-        dq.show(progressBar).hide(progressInfo).show(tryAgain);
+        dq.hide(progressBar).hide(progressInfo).show(tryAgain);
     }
 
     public void finishedLoading() {

@@ -26,8 +26,8 @@ import com.fenvimex.dra.client.util.DraQuery;
 import com.fenvimex.dra.client.util.HelpActivity;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.springframework.util.CollectionUtils;
 
@@ -131,7 +131,7 @@ public class ScheduleLocationOccupancyActivity extends BaseDraActivity {
         progressInformation.startLoading();
 
         // the request identifier lets onEvent ignore responses to outdated requests
-        identifier = new Date().toString();
+        identifier = UUID.randomUUID().toString();
         setProgressBarIndeterminateVisibility(true);
         // Business connections request customer shunter data; all others request reference data.
         if (!locationController.isBusinessConnection()) {

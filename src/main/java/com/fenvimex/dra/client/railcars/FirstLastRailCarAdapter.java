@@ -60,6 +60,7 @@ public class FirstLastRailCarAdapter extends ArrayAdapter<RailCar> {
 
         this.clear();
         railCars.clear();
+        firstRailCar = null;
         lastRailCar = null;
         // Counts every car on the track, not just the shown rows. This decides the separator and
         // the last car's title.

@@ -117,6 +117,7 @@ public class RailCarViewWithCargo extends LinearLayout {
 			cargoView.setVisibility(View.VISIBLE);
 			// The badge counts all cargos on the car, not only the dangerous ones.
 			numberbadge.setText(Integer.toString(railCar.getCargos().size()));
+			numberbadge.setVisibility(View.VISIBLE);
 		} 
 		else {
 			cargoView.setVisibility(View.GONE);

@@ -28,10 +28,10 @@ public class RailCarsWithCargoAdapter extends ArrayAdapter<RailCar> {
 	protected List<RailCar> railCars = new ArrayList<RailCar>();
 	private Context context;
     /**
-     * Static, so the setting is shared by every instance. createStandardAdapter resets it to true,
-     * and hideOrdening turns numbering off for all adapters.
+     * Each adapter has its own setting. createStandardAdapter sets it to true, and hideOrdening
+     * turns numbering off for the adapter being built.
      */
-    private static boolean orderedNumbers = true;
+    private boolean orderedNumbers = true;
     private boolean disabled = false;
     private Company currentCompany;
 
@@ -55,7 +55,7 @@ public class RailCarsWithCargoAdapter extends ArrayAdapter<RailCar> {
 		 */
 		public Builder createStandardAdapter(Context context, int textViewResourceId, List<RailCar> railCars) {
             adapter= new RailCarsWithCargoAdapter(context, textViewResourceId, railCars);
-            orderedNumbers = true;
+            adapter.orderedNumbers = true;
             return this;
 		}
 
@@ -74,7 +74,7 @@ public class RailCarsWithCargoAdapter extends ArrayAdapter<RailCar> {
         }
 
         public Builder hideOrdening() {
-            orderedNumbers = false;
+            adapter.orderedNumbers = false;
             return this;
         }
 

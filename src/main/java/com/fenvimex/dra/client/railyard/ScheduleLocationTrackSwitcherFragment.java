@@ -106,8 +106,9 @@ public class ScheduleLocationTrackSwitcherFragment extends Fragment {
         }
 
         // Posts the newly found location with the track stored earlier, because this method never
-        // changes the stored track.
-        if (scheduleLocation != null && scheduleLocationTrack != null && !scheduleLocation.isEmpty() &&  !scheduleLocationTrack.isEmpty()) {
+        // changes the stored track; only when that track belongs to the location.
+        if (scheduleLocation != null && scheduleLocationTrack != null && !scheduleLocation.isEmpty() &&  !scheduleLocationTrack.isEmpty()
+                && scheduleLocation.equals(scheduleLocationTrack.getScheduleLocation())) {
             EventBus.getDefault().post(new RailYardEvents.ScheduleLocationAndTrackSelectedEvent(scheduleLocation, scheduleLocationTrack));
         }
         updateTracks();

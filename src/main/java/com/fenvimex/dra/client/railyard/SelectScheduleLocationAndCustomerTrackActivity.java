@@ -12,7 +12,7 @@ import com.fenvimex.dra.client.util.DraDialog;
 import com.fenvimex.dra.client.util.DraQuery;
 import com.fenvimex.dra.client.util.HelpActivity;
 
-import java.util.Date;
+import java.util.UUID;
 
 /*
  * Used to select the customer scheduleLocation and track.
@@ -59,8 +59,8 @@ public class SelectScheduleLocationAndCustomerTrackActivity extends BaseDraActiv
         setProgressBarIndeterminateVisibility(true);
 
         // Each resume starts a new request with a new identifier, so results of earlier requests
-        // are ignored. Date.toString has one-second resolution.
-        identifier = new Date().toString();
+        // are ignored.
+        identifier = UUID.randomUUID().toString();
         referenceDataController.requestCustomerRailYards(
                 identifier,
                 userController.getUser(),
@@ -121,7 +121,7 @@ public class SelectScheduleLocationAndCustomerTrackActivity extends BaseDraActiv
                     public void confirm() {
 
                         // A fresh identifier, so that only the retry's result is handled.
-                        identifier = new Date().toString();
+                        identifier = UUID.randomUUID().toString();
                         referenceDataController.requestCustomerRailYards(
                                 identifier,
                                 userController.getUser(),

@@ -136,6 +136,14 @@ public class SelectScheduleLocationFragment extends Fragment {
 	 * "none" instead of null.
 	 */
 	public void initialize(AllRailYards allRailyards, boolean isArrival, ScheduleLocation selectedScheduleLocation, boolean isCustomerTrack) {
+		// Without rail yards the stored ones are used, before anything reads them.
+		if (allRailyards == null){
+			if (isCustomerTrack){
+				allRailyards=application.getReferenceDataController().getStoredCustomerRailYards(application.getUserController().getUser());
+			} else {
+				allRailyards=application.getReferenceDataController().getStoredReferenceRailYards(application.getUserController().getUser());
+			}
+		}
 		this.allRailyards = allRailyards;
 		this.isArrival = isArrival;
 		if (selectedScheduleLocation!=null && !isArrival) {
@@ -144,13 +152,6 @@ public class SelectScheduleLocationFragment extends Fragment {
 			this.selectedScheduleLocation = allRailyards.getScheduleLocation(shuntPart.getOriginScheduleLocationCode());
 		} else {
 			this.selectedScheduleLocation = new ScheduleLocation();
-		}
-		if (allRailyards == null){
-			if (isCustomerTrack){
-				allRailyards=application.getReferenceDataController().getStoredCustomerRailYards(application.getUserController().getUser());
-			} else {
-				allRailyards=application.getReferenceDataController().getStoredReferenceRailYards(application.getUserController().getUser());
-			}
 		}
 		// The candidate list must be filled before the estimator below is built from it.
 		initializeScheduleLocations();
@@ -463,9 +464,14 @@ public class SelectScheduleLocationFragment extends Fragment {
 		dq.find(R.id.gps_button).gone();
 	}
 
+	/**
+	 * Without an estimator, whose creation failed, the GPS button stays hidden.
+	 */
 	public void onEvent(LocationProviderIssueEvents.LocationProviderAvailableAgain event) {
-		estimator.startLooking();
-		dq.find(R.id.gps_button).visible();
+		if (estimator != null) {
+			estimator.startLooking();
+			dq.find(R.id.gps_button).visible();
+		}
 	}
 
 	/**
@@ -474,10 +480,11 @@ public class SelectScheduleLocationFragment extends Fragment {
 	 * restores next time.
 	 */
 	public void selectTrackButtonClicked(View view) {
-		getActivity().setProgressBarIndeterminateVisibility(true);
 		getActivity().getApplicationContext();
 		if ((selectedScheduleLocation != null && !selectedScheduleLocation.isEmpty())
 				&& (selectedScheduleLocationTrack != null && !selectedScheduleLocationTrack.isEmpty()) ) {
+			// The spinner shows only while a confirmed choice moves on.
+			getActivity().setProgressBarIndeterminateVisibility(true);
 			postSelectedEvent(selectedScheduleLocation, selectedScheduleLocationTrack);
 			application.getLocationController().setUsedLocation(selectedScheduleLocation,
 					selectedScheduleLocationTrack);

@@ -9,7 +9,7 @@ import com.fenvimex.dra.client.R;
 import com.fenvimex.dra.client.util.DraDialog;
 import com.fenvimex.dra.client.util.HelpActivity;
 
-import java.util.Date;
+import java.util.UUID;
 
 /**
  * Loads reference rail yards on every resume and shows the location fragment only once usable data
@@ -36,7 +36,7 @@ public class SelectScheduleLocationTrackActivity extends BaseDraActivity {
 		setProgressBarIndeterminateVisibility(true);
 		// Tags this request; completion events carrying any other identifier are ignored, so only
 		// the latest request is handled.
-		identifier = (new Date()).toString();
+		identifier = UUID.randomUUID().toString();
 		referenceDataController.requestReferenceRailYards(identifier, userController.getUser(), this);
 	}
 
@@ -80,7 +80,7 @@ public class SelectScheduleLocationTrackActivity extends BaseDraActivity {
 							}
 						}).negativeCallBack(new DraDialog.Callback() {
 							public void confirm() {
-								identifier = (new Date()).toString();
+								identifier = UUID.randomUUID().toString();
 								referenceDataController.requestReferenceRailYards(identifier, userController.getUser(), SelectScheduleLocationTrackActivity.this);
 							}
 						}).build();

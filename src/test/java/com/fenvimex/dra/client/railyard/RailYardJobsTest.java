@@ -278,7 +278,7 @@ public class RailYardJobsTest extends DraTestCase
         assertEquals(leave.getString(R.string.shunterlocation_is_null), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J5: occupancy that can't be loaded says so and offers to try again. */
+    /** J5: occupancy that can't be loaded says so and offers to try again, no longer loading. */
     @Test
     public void occupancyThatCannotBeLoadedSaysSo()
     {
@@ -287,6 +287,7 @@ public class RailYardJobsTest extends DraTestCase
 
         waitUntil(() -> occupancy.findViewById(R.id.tryAgain).isShown());
         assertEquals(occupancy.getString(R.string.error_loading_reference_data), ShadowToast.getTextOfLatestToast());
+        assertFalse("no more loading", occupancy.findViewById(R.id.progress).isShown());
     }
 
     /** A position with an accuracy radius in metres, taken the given seconds after the start. */
