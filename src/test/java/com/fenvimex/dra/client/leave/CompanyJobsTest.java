@@ -103,9 +103,8 @@ public class CompanyJobsTest extends DraTestCase
         assertEquals(Arrays.asList("338447841014", "338447841022"), carsOnTrack("KFH", "K1", true));
     }
 
-    /** J7: two or more cars are sorted by drag and drop, then leave in that order. */
-    @Test
-    public void severalCarsAreSortedThenLeave()
+    /** The sort screen for the first and the last car of K1, which the button offers to sort. */
+    private LeaveSortActivity sortFirstAndLastOfK1()
     {
         LeaveCustomerSelectCarsActivity cars = selectCarsOnK1();
         ListView list = (ListView) cars.findViewById(R.id.list);
@@ -113,8 +112,14 @@ public class CompanyJobsTest extends DraTestCase
         row(list, 2).performClick();
         assertEquals(cars.getString(R.string.sort_wagons), leaveButton(cars).getText().toString());
         leaveButton(cars).performClick();
+        return next(cars, LeaveSortActivity.class);
+    }
 
-        LeaveSortActivity sort = next(cars, LeaveSortActivity.class);
+    /** J7: two or more cars are sorted by drag and drop, then leave in that order. */
+    @Test
+    public void severalCarsAreSortedThenLeave()
+    {
+        LeaveSortActivity sort = sortFirstAndLastOfK1();
         DragSortListView sorted = (DragSortListView) sort.findViewById(android.R.id.list);
         assertEquals("33 84 4784 101-4", wagonNumberOf(row(sorted, 0)));
         sorted.moveItem(0, 1);
@@ -156,12 +161,7 @@ public class CompanyJobsTest extends DraTestCase
     @Test
     public void sortWithoutOccupancySaysSo()
     {
-        LeaveCustomerSelectCarsActivity cars = selectCarsOnK1();
-        ListView list = (ListView) cars.findViewById(R.id.list);
-        row(list, 0).performClick();
-        row(list, 2).performClick();
-        leaveButton(cars).performClick();
-        LeaveSortActivity sort = next(cars, LeaveSortActivity.class);
+        LeaveSortActivity sort = sortFirstAndLastOfK1();
         app.getOccupancyDataController().reset();
         sort.confirm(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
