@@ -38,7 +38,7 @@ public class ArriveCommand implements Command {
 	 */
 	private ArriveCommand() {}
 
-    public ArriveCommand(long version, String scheduleLocationCode, String scheduleLocationTrackName, String companyProRailId, List<String> railCarNumbers, Orientation orientation, ArriveType arrival_type, String first_rail_car, String originScheduleLocationCode) {
+    public ArriveCommand(long version, String scheduleLocationCode, String scheduleLocationTrackName, String companyProRailId, List<String> railCarNumbers, Orientation orientation, ArriveType arrivalType, String firstRailCar, String originScheduleLocationCode) {
         this.version = version;
         // Every new command starts at 0 until setSequenceNumber is called.
         this.sequenceNumber = 0;
@@ -49,8 +49,8 @@ public class ArriveCommand implements Command {
         // command and in its hash.
         this.railCarNumbers = railCarNumbers;
         this.orientation = orientation;
-        this.arrivalType = arrival_type;
-        this.firstRailCar = first_rail_car;
+        this.arrivalType = arrivalType;
+        this.firstRailCar = firstRailCar;
         this.originScheduleLocationCode = originScheduleLocationCode;
     }
 

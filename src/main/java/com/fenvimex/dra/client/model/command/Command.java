@@ -10,5 +10,5 @@ public interface Command {
 
 	long getSequenceNumber();
 
-	void setSequenceNumber(long sequenceN);
+	void setSequenceNumber(long sequenceNumber);
 }

@@ -44,7 +44,7 @@ public class LeaveCommand implements Command {
 
 	private LeaveCommand() {}
 
-    public LeaveCommand(long version, String scheduleLocationCode, String scheduleLocationTrackName, String CompanyProRailId, List<String> railCarNumbers, Orientation orientation, LeaveType leave_type) {
+    public LeaveCommand(long version, String scheduleLocationCode, String scheduleLocationTrackName, String companyProRailId, List<String> railCarNumbers, Orientation orientation, LeaveType leaveType) {
         this.name = LeaveCommand.class.getSimpleName();
         this.sequenceNumber = 0L;
         this.version = version;
@@ -55,13 +55,11 @@ public class LeaveCommand implements Command {
         } else {
             this.railCarNumbers = Collections.emptyList();
         }
-        this.sequenceNumber = sequenceNumber;
         this.scheduleLocationCode = scheduleLocationCode;
         this.scheduleLocationTrackName = scheduleLocationTrackName;
-        this.scheduleLocationCode = scheduleLocationCode;
-        this.companyProRailId = CompanyProRailId;
+        this.companyProRailId = companyProRailId;
         this.orientation = orientation;
-        this.leaveType = leave_type;
+        this.leaveType = leaveType;
     }
 
     public String getName() {

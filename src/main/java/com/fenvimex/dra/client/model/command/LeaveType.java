@@ -20,9 +20,9 @@ public enum LeaveType {
 	@JsonCreator
 	public static LeaveType create(String value) {
 		Preconditions.checkNotNull(value, "value of enum is null");
-		for (LeaveType arriveType : values()) {
-			if (arriveType.type.equals(value)) {
-				return arriveType;
+		for (LeaveType leaveType : values()) {
+			if (leaveType.type.equals(value)) {
+				return leaveType;
 			}
 		}
 		throw new IllegalArgumentException("value of enum not found for " + value);

@@ -29,12 +29,12 @@ public class CargoData {
         // needed for Jackson converter
     }
 
-    public CargoData(Double nettoWeight, String geviNumber, String un_number,
+    public CargoData(Double nettoWeight, String geviNumber, String unNumber,
 	    boolean isLimited) {
 	super();
 	this.nettWeight = nettoWeight;
 	this.geviNumber = geviNumber;
-	this.unNumber = un_number;
+	this.unNumber = unNumber;
 	this.limitedQuantityIndicator = isLimited;
     }
 
