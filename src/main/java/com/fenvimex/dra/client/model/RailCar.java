@@ -117,17 +117,16 @@ public class RailCar
      * Throws NullPointerException on a car whose wagon number is null. A null argument simply
      * matches nothing.
      */
-    public static Predicate<RailCar> wagonNumberEqualsText(final String wagonnumber)
+    public static Predicate<RailCar> wagonNumberEqualsText(final String wagonNumber)
     {
-        Predicate<RailCar> nameEqualsText = new Predicate<RailCar>()
+        return new Predicate<RailCar>()
         {
             @Override
             public boolean apply(final RailCar input)
             {
-                return (input.getWagonNumber().equals(wagonnumber));
+                return (input.getWagonNumber().equals(wagonNumber));
             }
         };
-        return nameEqualsText;
     }
 
     public boolean hasWagonNumber(String wagonNumber)

@@ -85,8 +85,7 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
     {
         // Case-sensitive substring match, kept in stored order, returned as a mutable copy. An
         // empty string matches every track.
-        List<ScheduleLocationTrack> temptracks = Lists.newArrayList(Collections2.filter(scheduleLocationTracks, ScheduleLocationTrack.trackNameContainsText(name)));
-        return temptracks;
+        return Lists.newArrayList(Collections2.filter(scheduleLocationTracks, ScheduleLocationTrack.trackNameContainsText(name)));
     }
 
     public ScheduleLocationTrack getScheduleLocationTrackByExactName(final String name)
@@ -122,7 +121,7 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
      */
     public static Predicate<ScheduleLocation> nameContainsText(final String name)
     {
-        Predicate<ScheduleLocation> nameContainsText = new Predicate<ScheduleLocation>()
+        return new Predicate<ScheduleLocation>()
         {
             @Override
             public boolean apply(final ScheduleLocation input)
@@ -130,12 +129,11 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
                 return (input.getScheduleLocationName().contains(name));
             }
         };
-        return nameContainsText;
     }
 
     public static Predicate<ScheduleLocation> nameEqualsText(final String name)
     {
-        Predicate<ScheduleLocation> nameEqualsText = new Predicate<ScheduleLocation>()
+        return new Predicate<ScheduleLocation>()
         {
             @Override
             public boolean apply(final ScheduleLocation input)
@@ -143,12 +141,11 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
                 return (input.getScheduleLocationName().equals(name));
             }
         };
-        return nameEqualsText;
     }
 
     public static Predicate<ScheduleLocation> codeContainsText(final String code)
     {
-        Predicate<ScheduleLocation> codeContainsText = new Predicate<ScheduleLocation>()
+        return new Predicate<ScheduleLocation>()
         {
             @Override
             public boolean apply(final ScheduleLocation input)
@@ -156,11 +153,10 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
                 return (input.getScheduleLocationCode().contains(code));
             }
         };
-        return codeContainsText;
     }
     public static Predicate<ScheduleLocation> codeEqualsText(final String code)
     {
-        Predicate<ScheduleLocation> codeEqualsText = new Predicate<ScheduleLocation>()
+        return new Predicate<ScheduleLocation>()
         {
             @Override
             public boolean apply(final ScheduleLocation input)
@@ -168,7 +164,6 @@ public class ScheduleLocation implements Comparable<ScheduleLocation>
                 return (input.getScheduleLocationCode().equals(code));
             }
         };
-        return codeEqualsText;
     }
 
     @Override

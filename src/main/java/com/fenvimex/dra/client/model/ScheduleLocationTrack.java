@@ -67,7 +67,7 @@ public class ScheduleLocationTrack implements Comparable<ScheduleLocationTrack>
      */
     public static Predicate<ScheduleLocationTrack> trackNameEqualsText(final String trackName)
     {
-        Predicate<ScheduleLocationTrack> trackNameEqualsText = new Predicate<ScheduleLocationTrack>()
+        return new Predicate<ScheduleLocationTrack>()
         {
             @Override
             public boolean apply(final ScheduleLocationTrack input)
@@ -75,12 +75,11 @@ public class ScheduleLocationTrack implements Comparable<ScheduleLocationTrack>
                 return (input.getScheduleLocationTrackName().equals(trackName));
             }
         };
-        return trackNameEqualsText;
     }
 
     public static Predicate<ScheduleLocationTrack> trackNameContainsText(final String trackName)
     {
-        Predicate<ScheduleLocationTrack> trackNameContainsText = new Predicate<ScheduleLocationTrack>()
+        return new Predicate<ScheduleLocationTrack>()
         {
             @Override
             public boolean apply(final ScheduleLocationTrack input)
@@ -88,7 +87,6 @@ public class ScheduleLocationTrack implements Comparable<ScheduleLocationTrack>
                 return (input.getScheduleLocationTrackName().contains(trackName));
             }
         };
-        return trackNameContainsText;
     }
 
     public boolean hasName(String scheduleLocationTrackName)

@@ -56,9 +56,9 @@ public class ShunterLocation {
 	 * an immutable copy; no match gives a new empty mutable list, so callers should not depend on
 	 * either being writable.
 	 */
-	public List<RailCar> getRailCarsOfTrack(ScheduleLocationTrack anScheduleLocationTrack) {
+	public List<RailCar> getRailCarsOfTrack(ScheduleLocationTrack scheduleLocationTrack) {
 		for (Track track : tracks) {
-			if (track.belongsTo(anScheduleLocationTrack)) {
+			if (track.belongsTo(scheduleLocationTrack)) {
 				return track.getRailCars();
 			}
 		}

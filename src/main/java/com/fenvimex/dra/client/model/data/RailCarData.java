@@ -202,14 +202,13 @@ public class RailCarData {
      * Guava predicate for filtering cars by wagon number. A null argument never matches. A car
      * whose wagonNumber is null makes apply throw NullPointerException.
      */
-    public static Predicate<RailCarData> wagonNumberEqualsText(final String wagonnumber) {
-        Predicate<RailCarData> nameEqualsText = new Predicate<RailCarData>() {
+    public static Predicate<RailCarData> wagonNumberEqualsText(final String wagonNumber) {
+        return new Predicate<RailCarData>() {
             @Override
             public boolean apply(RailCarData car) {
-                return car.getWagonNumber().equals(wagonnumber);
+                return car.getWagonNumber().equals(wagonNumber);
             }
         };
-        return nameEqualsText;
     }
 
 }

@@ -25,9 +25,9 @@ public class ShunterLocationData {
 	version = new VersionInfo(-1, -1, -1L);
     }
 
-    public ShunterLocationData(List<TrackData> list, VersionInfo version) {
+    public ShunterLocationData(List<TrackData> tracks, VersionInfo version) {
 	// The list is stored by reference. A null list makes isEmpty throw NullPointerException.
-	this.tracks = list;
+	this.tracks = tracks;
 	this.version = version;
     }
 

@@ -32,9 +32,9 @@ public class TrackData {
         // needed for Jackson converter
     }
 
-    public TrackData(List<RailCarData> railCars, String scheduleLocation, String scheduleLocationTrackName,
+    public TrackData(List<RailCarData> railCars, String scheduleLocationCode, String scheduleLocationTrackName,
 	    boolean isBusinessConnection) {
-	this.scheduleLocationCode = scheduleLocation;
+	this.scheduleLocationCode = scheduleLocationCode;
 	this.scheduleLocationTrackName = scheduleLocationTrackName;
 	// The list is stored by reference and may be null. getRailCars then returns whatever was
 	// passed.
@@ -45,9 +45,9 @@ public class TrackData {
         this.company_pro_rail_id = "";
     }
 
-    public TrackData(List<RailCarData> railCars, String scheduleLocation, String scheduleLocationTrackName,
+    public TrackData(List<RailCarData> railCars, String scheduleLocationCode, String scheduleLocationTrackName,
             boolean isBusinessConnection, String company_pro_rail_id) {
-        this.scheduleLocationCode = scheduleLocation;
+        this.scheduleLocationCode = scheduleLocationCode;
         this.scheduleLocationTrackName = scheduleLocationTrackName;
         this.railCars = railCars;
         this.isBusinessConnection = isBusinessConnection;

@@ -71,7 +71,6 @@ public class VersionInfo {
     public int hashCode() {
 	// Folds the 64-bit version into an int the same way Long.hashCode does, which keeps it
 	// consistent with equals.
-	int result = (int) (version ^ (version >>> 32));
-	return result;
+	return (int) (version ^ (version >>> 32));
     }
 }

@@ -61,9 +61,8 @@ public class AllRailYards
 	{
 		// Substring, case-sensitive match on the yard name. A null partialName throws on the first
 		// yard tested.
-		List<RailYard> tempRailYards = Lists.newArrayList(Collections2.filter(railYardReferences,
+		return ImmutableList.copyOf(Collections2.filter(railYardReferences,
 				RailYard.nameContainsText(partialName)));
-		return ImmutableList.copyOf(tempRailYards);
 	}
 
 	public RailYard getRailYardByName(String name)
@@ -121,18 +120,16 @@ public class AllRailYards
 
 	public ScheduleLocation getScheduleLocation(String scheduleLocationCode)
 	{
-		ScheduleLocation scheduleLocationByCode;
 		for (RailYard railYard : getRailYards())
 		{
-			scheduleLocationByCode = railYard.getScheduleLocationByCode(scheduleLocationCode);
+			ScheduleLocation scheduleLocationByCode = railYard.getScheduleLocationByCode(scheduleLocationCode);
 			if (scheduleLocationByCode != null)
 			{
 				return scheduleLocationByCode;
 			}
 		}
 		// not found
-		scheduleLocationByCode = new ScheduleLocation(new ScheduleLocationData());
-		return scheduleLocationByCode;
+		return new ScheduleLocation(new ScheduleLocationData());
 	}
 
 	public ScheduleLocation getScheduleLocationIfFromSameRailYardAsOrigin(String scheduleLocationCode, String originCode)

@@ -4,7 +4,6 @@ import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
-import com.google.common.collect.Lists;
 import com.fenvimex.dra.client.model.ScheduleLocation;
 import com.fenvimex.dra.client.model.data.RailYardData;
 
@@ -51,16 +50,14 @@ public class RailYard implements Comparable<RailYard>
 	public List<ScheduleLocation> getScheduleLocationsByCode(String code)
 	{
 		// Substring match, so the code "AB" also matches "XABY".
-		List<ScheduleLocation> tempLocations = Lists.newArrayList(Collections2.filter(scheduleLocations,
+		return ImmutableList.copyOf(Collections2.filter(scheduleLocations,
 				ScheduleLocation.codeContainsText(code)));
-		return ImmutableList.copyOf(tempLocations);
 	}
 
 	public List<ScheduleLocation> getScheduleLocationsByName(String name)
 	{
-		List<ScheduleLocation> tempLocations = Lists.newArrayList(Collections2.filter(scheduleLocations,
+		return ImmutableList.copyOf(Collections2.filter(scheduleLocations,
 				ScheduleLocation.nameContainsText(name)));
-		return ImmutableList.copyOf(tempLocations);
 	}
 
 	public ScheduleLocation getScheduleLocationByCode(String code)
@@ -84,7 +81,7 @@ public class RailYard implements Comparable<RailYard>
 
 	public static Predicate<RailYard> nameContainsText(final String name)
 	{
-		Predicate<RailYard> nameContainsText = new Predicate<RailYard>()
+		return new Predicate<RailYard>()
 		{
 			@Override
 			public boolean apply(RailYard railyard)
@@ -93,12 +90,11 @@ public class RailYard implements Comparable<RailYard>
 				return railyard.getYardName().contains(name);
 			}
 		};
-		return nameContainsText;
 	}
 
 	public static Predicate<RailYard> nameEqualsText(final String name)
 	{
-		Predicate<RailYard> nameContainsText = new Predicate<RailYard>()
+		return new Predicate<RailYard>()
 		{
 			@Override
 			public boolean apply(RailYard railyard)
@@ -107,7 +103,6 @@ public class RailYard implements Comparable<RailYard>
 				return railyard.getYardName().equals(name);
 			}
 		};
-		return nameContainsText;
 	}
 
 	@Override

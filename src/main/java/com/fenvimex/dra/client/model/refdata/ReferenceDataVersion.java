@@ -41,24 +41,12 @@ public class ReferenceDataVersion
 	public boolean isDifferent(ReferenceDataVersion current)
 	{
 		// Only version is compared. nrOfRailYards never affects the result.
-		return (current == null) || (this.version != current.version); // NOTE:
-																		// top
-																		// level
-																		// nullcheck
-																		// for
-																		// 'current'
-																		// only
+		return (current == null) || (this.version != current.version); // NOTE: top level nullcheck for 'current' only
 	}
 
 	public boolean isNewer(ReferenceDataVersion current)
 	{
 		// Strictly greater. Equal versions are not newer. A null current always counts as newer.
-		return (current == null) || (this.version > current.version); // NOTE:
-																		// top
-																		// level
-																		// nullcheck
-																		// for
-																		// 'current'
-																		// only
+		return (current == null) || (this.version > current.version); // NOTE: top level nullcheck for 'current' only
 	}
 }
