@@ -75,7 +75,7 @@ public class CommandRequest extends EdgeSpiceRequest<CommandResponse>
             @Override
             public long getDelayBeforeRetry()
             {
-                return 5000L;
+                return DraSettings.RETRY_DELAY_COMMAND;
             }
         };
 

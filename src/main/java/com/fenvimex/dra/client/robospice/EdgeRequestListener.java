@@ -23,12 +23,12 @@ import org.springframework.web.client.ResourceAccessException;
 	public class EdgeRequestListener<RESULT> implements RequestListener<RESULT>
 	{
 	    private final RequestListener<RESULT> requestListener;
-	    private final UserController usermanager;
+	    private final UserController userController;
 
-	    public EdgeRequestListener(UserController usermanager, RequestListener<RESULT> requestListener)
+	    public EdgeRequestListener(UserController userController, RequestListener<RESULT> requestListener)
 	    {
 	        this.requestListener = requestListener;
-	        this.usermanager = usermanager;
+	        this.userController = userController;
 	    }
 
 	    @Override
@@ -39,9 +39,9 @@ import org.springframework.web.client.ResourceAccessException;
 	        final Throwable cause = spiceException.getCause();
 	        if (cause instanceof HttpStatusCodeException)
 	        {
-	            HttpStatusCodeException httpClientErrorException = (HttpStatusCodeException)cause;
-	            final HttpStatus statusCode = httpClientErrorException.getStatusCode();
-	            Log.e("http error", "message=" + httpClientErrorException.getMessage());
+	            HttpStatusCodeException httpStatusCodeException = (HttpStatusCodeException)cause;
+	            final HttpStatus statusCode = httpStatusCodeException.getStatusCode();
+	            Log.e("http error", "message=" + httpStatusCodeException.getMessage());
 	            // Only 401, 400, 503 and 404 post events. Any other client or server error status is
 	            // only logged and forwarded.
 	            if (statusCode == HttpStatus.UNAUTHORIZED)

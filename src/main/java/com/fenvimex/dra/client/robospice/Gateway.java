@@ -11,7 +11,7 @@ public interface Gateway
 {
     <RESULT> void execute(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> requestListener);
 
-    <RESULT> void executeCommand(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> commandRequest);
+    <RESULT> void executeCommand(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> commandListener);
     
     @Deprecated
     <RESULT> void execute(EdgeSpiceRequest<RESULT> request, Object cacheKey, long cacheExpiryDuration, RequestListener<RESULT> requestListener);

@@ -22,10 +22,10 @@ public class SpiceGateway implements Gateway
 
     private DRAApplication application;
     
-    public SpiceGateway(UserController userController, DRAApplication _application)
+    public SpiceGateway(UserController userController, DRAApplication application)
     {
         this.userController = userController;
-        this.application = _application;
+        this.application = application;
         
         // Both managers are created and started here against the application context.
         initializeCommandSpiceManager();
@@ -39,9 +39,9 @@ public class SpiceGateway implements Gateway
     }
 
     @Override
-    public <RESULT> void executeCommand(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> commandRequest)
+    public <RESULT> void executeCommand(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> commandListener)
     {
-        commandManager.execute(request, new EdgeRequestListener<RESULT>(userController, commandRequest));
+        commandManager.execute(request, new EdgeRequestListener<RESULT>(userController, commandListener));
     }
     
     @Override

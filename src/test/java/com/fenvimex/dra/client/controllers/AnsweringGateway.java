@@ -23,9 +23,9 @@ class AnsweringGateway implements Gateway
     }
 
     @Override
-    public <RESULT> void executeCommand(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> commandRequest)
+    public <RESULT> void executeCommand(EdgeSpiceRequest<RESULT> request, RequestListener<RESULT> commandListener)
     {
-        execute(request, commandRequest);
+        execute(request, commandListener);
     }
 
     @Override
