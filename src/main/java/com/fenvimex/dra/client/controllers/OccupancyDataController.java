@@ -117,8 +117,7 @@ public class OccupancyDataController {
     }
 
     public String getDynamicDataCacheStatus() {
-        final String result = "Gecachte dienstregelpunten: " + (customerDynamicDataCache.size() + referenceDynamicDataCache.size()) + "/" + 10;
-        return result;
+        return "Gecachte dienstregelpunten: " + (customerDynamicDataCache.size() + referenceDynamicDataCache.size()) + "/" + 10;
     }
 
     private void getReferenceShunterLocationData(String requestIdentifier, final ScheduleLocation scheduleLocation, DynamicDataVersion dynamicDataVersion) {
@@ -169,9 +168,9 @@ public class OccupancyDataController {
                 Log.d(VERSION_IDENTIFIER, "did version check of " + locationIdentifier.getScheduleLocationCode() + " , version: " + dynamicDataVersion.getVersion());
 
                 if (isBusinessConnectionRequest) {
-                    procesVersion(customerDynamicDataCache, dynamicDataVersion);
+                    processVersion(customerDynamicDataCache, dynamicDataVersion);
                 } else {
-                    procesVersion(referenceDynamicDataCache, dynamicDataVersion);
+                    processVersion(referenceDynamicDataCache, dynamicDataVersion);
                 }
             }
         }
@@ -180,7 +179,7 @@ public class OccupancyDataController {
          * Data is fetched after every successful version check; the choice of request follows the
          * request type.
          */
-        private void procesVersion(final DynamicDataCache cache, DynamicDataVersion dynamicDataVersion) {
+        private void processVersion(final DynamicDataCache cache, DynamicDataVersion dynamicDataVersion) {
             if (isBusinessConnectionRequest) {
                 getCustomerShunterLocationData(identifier, locationIdentifier, dynamicDataVersion);
             } else {

@@ -129,8 +129,8 @@ public class ReferenceDataController {
 	
 	//Remove ScheduleLocations without ScheduleLocationTracks.
 	private RailYardData[] filterRailYardResponse(RailYardData[] entry) {
-		for (RailYardData rail : entry) {
-			Iterables.removeIf(rail.getScheduleLocations(), new Predicate<ScheduleLocationData>() {
+		for (RailYardData railYard : entry) {
+			Iterables.removeIf(railYard.getScheduleLocations(), new Predicate<ScheduleLocationData>() {
 				@Override
 				public boolean apply(@Nullable ScheduleLocationData input) {
 					return (input != null) && input.getScheduleLocationTracks().isEmpty();

@@ -36,11 +36,11 @@ public class ShuntPartController implements ShuntPartFlowProvider {
 	private String requestIdentifier;
 	private User user;
 	
-	public ShuntPartController(EventBus eventBus, DataStore dataStore, Gateway gateway,CommunicationErrorLog errLog) {
+	public ShuntPartController(EventBus eventBus, DataStore dataStore, Gateway gateway,CommunicationErrorLog errorLog) {
 		this.eventBus = eventBus;
 		this.dataStore = dataStore;
 		this.gateway = gateway;
-		this.errorLog = errLog;
+		this.errorLog = errorLog;
 		// Starts with an event holding an empty ShuntPart so shuntPartCheckedEvent is never null
 		// in getShuntPart.
 		this.shuntPartCheckedEvent = new ShuntPartEvents.ShuntPartCheckedEvent(false, false, new ShuntPart(), "", new User(), "");

@@ -97,8 +97,7 @@ public class UserController {
 
 	private String createHash(String pin) {
         // SHA-256 of "userId:pin:companyCode", hex encoded into 64 characters.
-        String hash = new String(Hex.encodeHex(DigestUtils.sha256(String.format("%s:%s:%s", user.getUserId(), pin, user.getCompany().getCode()))));
-        return hash;
+        return new String(Hex.encodeHex(DigestUtils.sha256(String.format("%s:%s:%s", user.getUserId(), pin, user.getCompany().getCode()))));
 	}
 
 	private class LoginRequestListener implements RequestListener<LoginReply> {
@@ -123,17 +122,17 @@ public class UserController {
 		}
 
 		@Override
-		public void onRequestSuccess(LoginReply returnCode) {
+		public void onRequestSuccess(LoginReply loginReply) {
 			if ( user.equals(UserController.this.user) ) {
-				if ( returnCode.getNeedNewVersion() ) {
+				if ( loginReply.getNeedNewVersion() ) {
 					if ( !user.isLoggedIn() ) {
 						UserController.this.user = new User();
 					} else {
 						UserController.this.user.setLastTimestamp(-1);
 					}
-					eventBus.post(new LoginEvents.LoginEvent(true, true, false, "", UserController.this.user, returnCode.getAppVersion(), System.currentTimeMillis()));
+					eventBus.post(new LoginEvents.LoginEvent(true, true, false, "", UserController.this.user, loginReply.getAppVersion(), System.currentTimeMillis()));
 				} else {
-					UserController.this.user.setUsername(returnCode.getUsername());
+					UserController.this.user.setUsername(loginReply.getUsername());
 					// Sets the timestamp and the logged-in flag, which starts the 30-second
 					// session window.
 					setLastLoginTime();

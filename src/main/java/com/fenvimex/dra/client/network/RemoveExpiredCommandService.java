@@ -20,7 +20,7 @@ public class RemoveExpiredCommandService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 }

@@ -31,7 +31,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         addPreferencesFromResource(R.xml.preferences);
 
         // The cast only works while the application class is DRAApplication.
-        application = (DRAApplication) SettingsFragment.this.getActivity().getApplicationContext();
+        application = (DRAApplication) getActivity().getApplicationContext();
 
         referenceDataVersion = application.getDataStore().loadReferenceDataVersion();
 
