@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 
 import com.fenvimex.dra.client.BaseDraActivity;
 import com.fenvimex.dra.client.FooterText;
 import com.fenvimex.dra.client.R;
-import com.fenvimex.dra.client.util.DraQuery;
 import com.fenvimex.dra.client.util.HelpActivity;
 
 /**
@@ -27,8 +25,8 @@ public class KnownUserLoginActivity extends BaseDraActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.known_user_login);
 
-        ((DraQuery) dq.id(R.id.label_user)).text(userController.getUser().getUserId());
-        ((DraQuery) dq.id(R.id.button_logout)).clicked(this, "logout");
+        dq.id(R.id.label_user).text(userController.getUser().getUserId());
+        dq.id(R.id.button_logout).clicked(this, "logout");
         this.setProgressBarIndeterminateVisibility(false);
         new FooterText(this).placeFooterText();
     }
@@ -39,7 +37,7 @@ public class KnownUserLoginActivity extends BaseDraActivity
         // Registers for login results and completed PINs on every resume.
         getEventBus().register(this, LoginEvents.LoginEvent.class, LoginEvents.PinCompletedEvent.class);
         // By default put focus on the the PIN field
-        ((EditText) ((PinView) dq.find(R.id.pinView).getView()).getPinboxes().get(0)).requestFocus();
+        ((PinView) dq.find(R.id.pinView).getView()).getPinboxes().get(0).requestFocus();
         super.onResume();
     }
 

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseDraActivity
                 // Next on the keyboard in the user name field jumps to the first PIN box.
                 if (actionId == EditorInfo.IME_ACTION_NEXT)
                 {
-                    ((EditText) pin.getPinboxes().get(0)).requestFocus();
+                    pin.getPinboxes().get(0).requestFocus();
                     handled = true;
                 }
                 return handled;
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseDraActivity
 
     public void giveFocusToPin(View view)
     {
-        ((EditText) pin.getPinboxes().get(0)).requestFocus();
+        pin.getPinboxes().get(0).requestFocus();
     }
 
     @Override

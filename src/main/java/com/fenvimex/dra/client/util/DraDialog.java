@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class DraDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // no title bar
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog);
         positiveButton = (Button) findViewById(R.id.positiveButton);
         new AQuery(positiveButton).clicked(this).text(positiveButtonText);
@@ -72,7 +73,7 @@ public class DraDialog extends Dialog implements View.OnClickListener {
         // A warning dialog colours the positive button red and the negative button green. Below
         // API 16 it uses setBackgroundDrawable, because setBackground only exists from API 16.
         if (warning) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 positiveButton.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.red_button));
                 negativeButton.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.green_button));
             } else {
@@ -111,8 +112,8 @@ public class DraDialog extends Dialog implements View.OnClickListener {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(getWindow().getAttributes());
-        lp.width = (int) ((float) metrics.widthPixels * 0.75F);
-        lp.height = (int) ((float) metrics.heightPixels * 0.75F);
+        lp.width = (int) (metrics.widthPixels * 0.75F);
+        lp.height = (int) (metrics.heightPixels * 0.75F);
         // The size is applied after super.show(), so it acts on the window that is now showing.
         super.show();
         getWindow().setAttributes(lp);
@@ -122,7 +123,7 @@ public class DraDialog extends Dialog implements View.OnClickListener {
         lp.dimAmount = 0.7F;
         getWindow().setAttributes(lp);
         // dim the content behind the dialog
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override

@@ -176,9 +176,9 @@ public class DraQuery extends AbstractAQuery<DraQuery>{
 			for (int i = 0; i < count; i++) {
 				View view = viewGroup.getChildAt(i);
 				if (visible) {
-					((DraQuery) id(view)).visible();
+					id(view).visible();
 				} else {
-					((DraQuery) id(view)).gone();
+					id(view).gone();
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import org.apache.commons.lang.StringUtils;
 
 public class DraSettings {
 
-    public final static int RETRY_DELAY_COMMAND = (int) 5000;
+    public final static int RETRY_DELAY_COMMAND = 5000;
     /**
      * The URL fields below are built from baseURL once, at class initialisation. A later change to
      * baseURL reaches only the methods, which read it on each call. The system property dra.baseURL
