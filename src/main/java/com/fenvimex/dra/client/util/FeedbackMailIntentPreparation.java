@@ -56,8 +56,7 @@ public class FeedbackMailIntentPreparation {
      * line is missing; the rest of the body is still built.
      */
     public String composeFeedbackMailBody() {
-        String mailbody = ""; //$NON-NLS-1$
-        StringBuilder stringBuilder = new StringBuilder(mailbody);
+        StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Geachte meneer/mevrouw, \n\n" + "ik"); //$NON-NLS-1$ //$NON-NLS-2$
         // Name, id and company are added only when a user is present; the sentence reads correctly
         // either way.
@@ -175,9 +174,9 @@ public class FeedbackMailIntentPreparation {
             stringBuilder.append("\n"); //$NON-NLS-1$
         }
 
-        if (!errorLog.getFlowControlerIssues().isEmpty()) {
+        if (!errorLog.getFlowControllerIssues().isEmpty()) {
             stringBuilder.append("Flow fouten die er bij gekomen zijn:"); //$NON-NLS-1$
-            for (String err : errorLog.getFlowControlerIssues()) {
+            for (String err : errorLog.getFlowControllerIssues()) {
                 stringBuilder.append(err).append(" "); //$NON-NLS-1$
             }
             stringBuilder.append("\n"); //$NON-NLS-1$
@@ -223,9 +222,6 @@ public class FeedbackMailIntentPreparation {
                 "Additional data: \n";//$NON-NLS-1$
         StringBuilder stringBuilder = new StringBuilder(mailbody);
 
-        ObjectMapper mapper = new ObjectMapper();
-		FileOutputStream fos = null;
-		GZIPOutputStream gzipOS = null;
 		try {
 			// The millisecond timestamp gives each report its own file, for example
 			// Logdump<millis>.txt.gz, so appends never land in an earlier dump.
@@ -271,11 +267,6 @@ public class FeedbackMailIntentPreparation {
                 Log.e(FEEDBACKDEBUGTAG, e.getMessage(), e);
             else
                 Log.e(FEEDBACKDEBUGTAG, e.getClass().getCanonicalName(), e);
-		} finally {
-			try {
-				gzipOS.close();
-				fos.close();
-			} catch (Exception e) {}
 		}
 		// Nothing written gives no attachment.
 		if (attachment != null && !attachment.exists()) {
