@@ -98,7 +98,7 @@ public class CommunicationErrorLog
 		return messageHelper(SHUNTPARTNOTFOUNDMESSAGE);
 	}
 	
-	public List<String> getFlowControlerIssues()
+	public List<String> getFlowControllerIssues()
 	{
 		return messageHelper(FLOWCONTROLLERISSUES);
 	}

@@ -36,10 +36,9 @@ public class DataStore implements ReferenceDataStore
     private static final String REF_DATA_VERSION = "ref_data_version";
     private static final String SHUNT_PART = "shunt_part";
     /**
-     * The stored key is the string value, not the constant's name; customer rail yards live under
-     * "ref_customer_data".
+     * Customer rail yards live under "ref_customer_data".
      */
-    private static final String REV_CUSTOMER_DATA = "ref_customer_data";
+    private static final String REF_CUSTOMER_DATA = "ref_customer_data";
 
     /**
      * Shunter location data is stored under "dynamic_data".
@@ -138,8 +137,8 @@ public class DataStore implements ReferenceDataStore
 
     public RailYardData[] loadCustomerRailYardData()
     {
-        return load(RailYardData[].class, REV_CUSTOMER_DATA) == null ? new RailYardData[0] : load(RailYardData[].class,
-            REV_CUSTOMER_DATA);
+        return load(RailYardData[].class, REF_CUSTOMER_DATA) == null ? new RailYardData[0] : load(RailYardData[].class,
+            REF_CUSTOMER_DATA);
     }
 
     public void saveReferenceRailYards(RailYardData[] railYardsData)
@@ -156,7 +155,7 @@ public class DataStore implements ReferenceDataStore
     @Override
     public AllRailYards loadCustomerRailYards()
     {
-        RailYardData[] railYardData = load(RailYardData[].class, REV_CUSTOMER_DATA);
+        RailYardData[] railYardData = load(RailYardData[].class, REF_CUSTOMER_DATA);
 
         AllRailYards allRailYards = null;
 
@@ -175,13 +174,13 @@ public class DataStore implements ReferenceDataStore
     @Override
     public void saveCustomerRailYards(RailYardData[] railYardsData)
     {
-        save(railYardsData, REV_CUSTOMER_DATA);
+        save(railYardsData, REF_CUSTOMER_DATA);
     }
 
     @Override
     public void clearCustomerRailYards()
     {
-        remove(REV_CUSTOMER_DATA);
+        remove(REF_CUSTOMER_DATA);
     }
 
     /**
@@ -285,7 +284,7 @@ public class DataStore implements ReferenceDataStore
         return load(String.class, LASTRUNNEDVERSION);
     }
 
-    public void setLastrunnedversion(String version)
+    public void setLastRunnedVersion(String version)
     {
         save(version, LASTRUNNEDVERSION);
     }
@@ -394,7 +393,6 @@ public class DataStore implements ReferenceDataStore
     
     public void setLeaveCompanyTrackAndLocation(String object)
     {
-    	sharedPrefs.edit();
     	// The key depends on the current Flows.MENU_OPTION_FROM. For any other option nothing is
     	// saved.
     	if(Flows.MENU_OPTION_FROM == Flows.OPTION_NON_COMPANY)

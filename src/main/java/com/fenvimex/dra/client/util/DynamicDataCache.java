@@ -19,12 +19,12 @@ public class DynamicDataCache {
         dynamicdataCache.clear();
     }
     
-    public void addShunterlocation(String scheduleLocatiCode, ShunterLocation shunterLocation) {
+    public void addShunterlocation(String scheduleLocationCode, ShunterLocation shunterLocation) {
         // Removes any old entry so the new value is stored as a fresh insertion.
-        if (dynamicdataCache.get(scheduleLocatiCode) != null) {
-            dynamicdataCache.remove(scheduleLocatiCode);
+        if (dynamicdataCache.get(scheduleLocationCode) != null) {
+            dynamicdataCache.remove(scheduleLocationCode);
         }
-        dynamicdataCache.put(scheduleLocatiCode, shunterLocation);
+        dynamicdataCache.put(scheduleLocationCode, shunterLocation);
     }
     
     /**

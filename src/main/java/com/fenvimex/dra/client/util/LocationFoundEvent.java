@@ -9,9 +9,9 @@ public class LocationFoundEvent{
 
 	public final ScheduleLocation scheduleLocation;
 	
-	public LocationFoundEvent(ScheduleLocation sl)
+	public LocationFoundEvent(ScheduleLocation scheduleLocation)
 	{
-		this.scheduleLocation = sl;
+		this.scheduleLocation = scheduleLocation;
 	}
 	
 }

@@ -13,10 +13,10 @@ public class LocationsFoundEvent{
 	public final List<Location> scheduleLocations;
 	public final Location newPosition;
 	
-	public LocationsFoundEvent(List<Location> sl, Location newPos)
+	public LocationsFoundEvent(List<Location> scheduleLocations, Location newPosition)
 	{
-		this.scheduleLocations = sl;
-		newPosition = newPos;
+		this.scheduleLocations = scheduleLocations;
+		this.newPosition = newPosition;
 	}
 	
 }

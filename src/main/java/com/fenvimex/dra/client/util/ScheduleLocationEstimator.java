@@ -26,7 +26,7 @@ public class ScheduleLocationEstimator {
 	private LocationManager locationManager;
 	private LocationListener locationListener;
 	
-	private Criteria crta;
+	private Criteria criteria;
 	private String provider;
 	
 	private Location currentLocation;
@@ -35,7 +35,7 @@ public class ScheduleLocationEstimator {
 	private DRAApplication application;
 	
 	private List<Location> scheduleLocationPositions = new ArrayList<Location>();
-	private ScheduleLocation closestSL;
+	private ScheduleLocation closestScheduleLocation;
 	private List<ScheduleLocation> scheduleLocationsWithDistance;
 	private boolean useLocation;
 	
@@ -81,18 +81,18 @@ public class ScheduleLocationEstimator {
 	private String initCriteriaAndProvider()
 	{
 		//set up the criteria for choosing a location provider
-		this.crta = new Criteria();
+		this.criteria = new Criteria();
 		// getBestProvider with enabledOnly true returns an enabled provider for these criteria, or
 		// null.
-		crta.setAccuracy(Criteria.ACCURACY_MEDIUM);
-		crta.setAltitudeRequired(false);
-		crta.setBearingRequired(false);
-		crta.setCostAllowed(false);
-		crta.setPowerRequirement(Criteria.POWER_LOW);
+		criteria.setAccuracy(Criteria.ACCURACY_MEDIUM);
+		criteria.setAltitudeRequired(false);
+		criteria.setBearingRequired(false);
+		criteria.setCostAllowed(false);
+		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		
 		//get a provider
-		return locationManager.getBestProvider(crta, true) != null
-			 ? locationManager.getBestProvider(crta, true) : "";
+		return locationManager.getBestProvider(criteria, true) != null
+			 ? locationManager.getBestProvider(criteria, true) : "";
 	}
 	
 	private void initLocationListener()
@@ -114,7 +114,7 @@ public class ScheduleLocationEstimator {
 					if(location.getAccuracy() < currentLocation.getAccuracy()
 							|| currentLocation.distanceTo(location) > location.getAccuracy()){
 						currentLocation = location;
-						updateLocationDistancies(location);
+						updateLocationDistances(location);
 					}
 				}
 			}
@@ -145,9 +145,9 @@ public class ScheduleLocationEstimator {
 	public void updateLocation()
 	{
 		Log.e("in update location", "");
-		updateLocationDistancies(locationManager.getLastKnownLocation(provider));
-		if(closestSL != null){
-			EventBus.getDefault().post(new LocationFoundEvent(closestSL));
+		updateLocationDistances(locationManager.getLastKnownLocation(provider));
+		if(closestScheduleLocation != null){
+			EventBus.getDefault().post(new LocationFoundEvent(closestScheduleLocation));
 		}
 		useLocation = true;
 	}
@@ -158,19 +158,17 @@ public class ScheduleLocationEstimator {
 	public void updateLocationFirstTime()
 	{
 		Log.e("in update location", "");
-		updateLocationDistancies(locationManager.getLastKnownLocation(provider));
-		if(closestSL != null){
-		}
+		updateLocationDistances(locationManager.getLastKnownLocation(provider));
 		useLocation = true;
 	}
 	
-	private void updateLocationDistancies(Location newPosition)
+	private void updateLocationDistances(Location newPosition)
 	{
 		Log.e("user location", ""+useLocation);
 		// With no fix, subscribers get LocationUnaware and the nearest location is cleared.
 		if(newPosition == null){
 			EventBus.getDefault().post(new LocationProviderIssueEvents.LocationUnaware());
-			closestSL = null;
+			closestScheduleLocation = null;
 		}else{
 			//initiate to the first location
 			closestLocation = scheduleLocationPositions.get(0);
@@ -188,7 +186,7 @@ public class ScheduleLocationEstimator {
 			Log.e("posting locations", " "+scheduleLocationPositions);
 			// Maps the nearest point back, by its code, to the stored schedule location in the
 			// current user's reference yards.
-			closestSL = application.getReferenceDataController().getStoredReferenceRailYards(application.getUserController().getUser()).getScheduleLocation(closestLocation.getProvider());
+			closestScheduleLocation = application.getReferenceDataController().getStoredReferenceRailYards(application.getUserController().getUser()).getScheduleLocation(closestLocation.getProvider());
 		}
 	}
 	

@@ -26,7 +26,7 @@ public class UpgradeAssistant {
 			Context c = application.getApplicationContext();
 			PackageInfo pInfo = c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
 			// If the package lookup fails, the previously stored version is kept.
-			ds.setLastrunnedversion(pInfo.versionName);
+			ds.setLastRunnedVersion(pInfo.versionName);
 		}catch(PackageManager.NameNotFoundException e)
 		{
 			 if(e.getMessage() != null)

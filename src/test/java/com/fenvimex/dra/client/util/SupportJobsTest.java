@@ -162,7 +162,7 @@ public class SupportJobsTest extends DraTestCase
     @Test
     public void upgradeClearsTheStore()
     {
-        app.getDataStore().setLastrunnedversion("0.9");
+        app.getDataStore().setLastRunnedVersion("0.9");
         app.getDataStore().saveSequenceNumber(12);
 
         app.onCreate();

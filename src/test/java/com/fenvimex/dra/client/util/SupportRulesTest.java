@@ -29,7 +29,7 @@ public class SupportRulesTest extends DraTestCase
         assertTrue(log.getCommandFailedMessages().get(1).endsWith(": arrive failed"));
         assertEquals(Collections.emptyList(), log.getShuntPartErrorMessages());
         assertTrue(log.getShuntPartNotFoundMessages().get(0).endsWith(": lost"));
-        assertTrue(log.getFlowControlerIssues().get(0).endsWith(": stuck"));
+        assertTrue(log.getFlowControllerIssues().get(0).endsWith(": stuck"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class SupportRulesTest extends DraTestCase
         UpgradeAssistant.handlePossibleUpgrade(app);
         assertEquals("same version keeps the data", 5, store.loadSequenceNumber());
 
-        store.setLastrunnedversion("1.1");
+        store.setLastRunnedVersion("1.1");
         UpgradeAssistant.handlePossibleUpgrade(app);
         assertEquals("another version, newer or older, clears it", 0, store.loadSequenceNumber());
         assertEquals("1.0", store.getLastRunnedVersion());

@@ -18,7 +18,7 @@ public interface ReferenceDataStore {
 
     AllRailYards loadReferenceRailYards();
 
-    void saveCustomerRailYards(RailYardData[] rys);
+    void saveCustomerRailYards(RailYardData[] railYards);
 
     AllRailYards loadCustomerRailYards();
 
