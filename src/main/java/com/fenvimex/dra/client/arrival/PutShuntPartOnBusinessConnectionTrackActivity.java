@@ -16,7 +16,6 @@ import com.fenvimex.dra.client.model.data.TrackData;
 import com.fenvimex.dra.client.model.data.VersionInfo;
 import com.fenvimex.dra.client.robospice.CommandRequest;
 import com.fenvimex.dra.client.util.DraDialog;
-import com.fenvimex.dra.client.util.DraQuery;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,7 +31,7 @@ public class PutShuntPartOnBusinessConnectionTrackActivity extends PutShuntPartO
         // super.onCreate sets the content view and colours the confirm bar, so it must run first;
         // the lines below override that colour and text.
         super.onCreate(savedInstanceState);
-        ((DraQuery)dq.id(R.id.loadingindicator)).gone();
+        dq.id(R.id.loadingindicator).gone();
         TextView confirm = (TextView) dq.find(R.id.confirmplacing).getView();
         confirm.setBackgroundColor(getResources().getColor(R.color.blueAccent));
         confirm.setText(getResources().getText(R.string.title_customer_send_screen));

@@ -33,7 +33,6 @@ import com.fenvimex.dra.client.railcars.FirstLastRailCarAdapter;
 import com.fenvimex.dra.client.railcars.RailCarViewWithCargo;
 import com.fenvimex.dra.client.robospice.CommandRequest;
 import com.fenvimex.dra.client.util.DraDialog;
-import com.fenvimex.dra.client.util.DraQuery;
 import com.fenvimex.dra.client.util.HelpActivity;
 
 import java.util.Arrays;
@@ -98,20 +97,20 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.fenvimex.dra.client.R.layout.put_shuntpart_on_track);
-        ((DraQuery)dq.id(R.id.loadingindicator)).gone();
+        setContentView(R.layout.put_shuntpart_on_track);
+        dq.id(R.id.loadingindicator).gone();
         //find out where to place the shuntpart
             destinationScheduleLocationTrack = locationController.getUsedTrack();            
-            ((DraQuery)dq.id(R.id.drp)).text(destinationScheduleLocationTrack.getScheduleLocation().getScheduleLocationCode());
-            ((DraQuery)dq.id(R.id.track)).text(destinationScheduleLocationTrack.getScheduleLocationTrackName());         
+            dq.id(R.id.drp).text(destinationScheduleLocationTrack.getScheduleLocation().getScheduleLocationCode());
+            dq.id(R.id.track).text(destinationScheduleLocationTrack.getScheduleLocationTrackName());         
         //Get the shunt part
             shuntPart = getCurrentShuntPart();
         //Get the rail orientation point
-            ((DraQuery)dq.id(R.id.landmark)).text(locationController.getUsedLocation().getRailOrientationPoint());
+            dq.id(R.id.landmark).text(locationController.getUsedLocation().getRailOrientationPoint());
         //Get the orientation from the intent
             orientation = Enum.valueOf(Orientation.class, getIntent().getStringExtra("Orientation"));            
             initLandmark(orientation);
-            ((DraQuery)dq.id(R.id.btnInvert)).clicked(this, "invertCars");
+            dq.id(R.id.btnInvert).clicked(this, "invertCars");
         //Get the view of the railcar to attach to
            
             railCarToAttach = (RailCarViewWithCargo) dq.id(R.id.railcarToAttach).getView();
@@ -129,7 +128,7 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
             // zero or one.
             if(shuntPartListAdapter.getCount()<2)
             {
-                ((DraQuery)dq.id(R.id.btnInvert)).gone();
+                dq.id(R.id.btnInvert).gone();
             }
             
             // Fills railCarToAttach, which the visibility check below reads; it stays without a
@@ -155,9 +154,9 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
             setProgressBarIndeterminateVisibility(false);
             
         //Activate the 'arrive' button
-            ((DraQuery)dq.find(R.id.btnArrive).clicked(this, "sendArriveCommand")).enabled(true);
+            dq.find(R.id.btnArrive).clicked(this, "sendArriveCommand").enabled(true);
         //Go home button
-            ((DraQuery)dq.find(R.id.btnCancel).clicked(this, "cancelButtonClicked")).enabled(true);
+            dq.find(R.id.btnCancel).clicked(this, "cancelButtonClicked").enabled(true);
     }
     
     /**
@@ -244,9 +243,9 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
                     0);
             context.getApplicationContext().startService(alarm);
             
-            ((DraQuery)dq.id(R.id.buttonBarLayout)).visible();
-            ((DraQuery)dq.id(R.id.shuntparts)).visible();
-            ((DraQuery)dq.id(R.id.loadingindicator)).gone();
+            dq.id(R.id.buttonBarLayout).visible();
+            dq.id(R.id.shuntparts).visible();
+            dq.id(R.id.loadingindicator).gone();
             caller.setProgressBarIndeterminateVisibility(false);
             
             //Alert the user that something went wrong
@@ -315,11 +314,11 @@ public class PutShuntPartOnTrackActivity extends BaseDraActivity {
      * listener clears blockBack on both success and failure.
      */
     protected void initLoading() {
-        ((DraQuery)dq.id(R.id.shuntparts)).gone();
-        ((DraQuery)dq.id(R.id.loadingindicator)).visible();
-        ((DraQuery)dq.id(R.id.buttonBarLayout)).gone();
-        ((DraQuery)dq.id(R.id.layoutheaderdirection)).gone();
-        ((DraQuery)dq.id(R.id.layoutbottomdirection)).gone();        
+        dq.id(R.id.shuntparts).gone();
+        dq.id(R.id.loadingindicator).visible();
+        dq.id(R.id.buttonBarLayout).gone();
+        dq.id(R.id.layoutheaderdirection).gone();
+        dq.id(R.id.layoutbottomdirection).gone();        
         blockBack = true;
         setProgressBarIndeterminateVisibility(true);
     }

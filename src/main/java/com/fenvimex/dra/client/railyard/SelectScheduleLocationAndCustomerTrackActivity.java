@@ -9,7 +9,6 @@ import com.androidquery.AQuery;
 import com.fenvimex.dra.client.BaseDraActivity;
 import com.fenvimex.dra.client.R;
 import com.fenvimex.dra.client.util.DraDialog;
-import com.fenvimex.dra.client.util.DraQuery;
 import com.fenvimex.dra.client.util.HelpActivity;
 
 import java.util.UUID;
@@ -43,7 +42,7 @@ public class SelectScheduleLocationAndCustomerTrackActivity extends BaseDraActiv
         // The chooser stays invisible until a usable customer result arrives in onEvent.
         fragment = (SelectScheduleLocationFragment) getFragmentManager().findFragmentById(R.id.locationchooser_fragment);
 
-        ((DraQuery) dq.id(R.id.locationchooser_fragment)).invisible();
+        dq.id(R.id.locationchooser_fragment).invisible();
 
         // Set customer picture in action bar.
         ImageView top_image = (ImageView) new AQuery(this).find(R.id.top_image).getView();
@@ -79,17 +78,17 @@ public class SelectScheduleLocationAndCustomerTrackActivity extends BaseDraActiv
                 SelectScheduleLocationFragment fragment = (SelectScheduleLocationFragment) getFragmentManager().findFragmentById(R.id.locationchooser_fragment);
                 fragment.initialize(event.customerRailYards, isArrival, locationController.getUsedLocation(), false);
 
-                ((DraQuery) dq.id(R.id.loading)).gone();
-                ((DraQuery) dq.id(R.id.locationchooser_fragment)).visible();
+                dq.id(R.id.loading).gone();
+                dq.id(R.id.locationchooser_fragment).visible();
             } else {
                 // An empty result and a failed request show different texts, but both open the
                 // same retry dialog.
                 if (event.isCustomerRailYardsEmpty()) {
-                    ((DraQuery) dq.id(R.id.progressInfo)).text(R.string.no_customer_tracks);
+                    dq.id(R.id.progressInfo).text(R.string.no_customer_tracks);
                     buildDialog(event);
 
                 } else {
-                    ((DraQuery) dq.id(R.id.progressInfo)).text(R.string.error_loading_customertracks);
+                    dq.id(R.id.progressInfo).text(R.string.error_loading_customertracks);
                     buildDialog(event);
                 }
             }
