@@ -16,6 +16,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.fenvimex.dra.client.BaseDraActivity;
 import com.fenvimex.dra.client.R;
 import com.fenvimex.dra.client.alarm.AlarmService;
+import com.fenvimex.dra.client.controllers.flow.Flows;
 import com.fenvimex.dra.client.model.Orientation;
 import com.fenvimex.dra.client.model.RailCar;
 import com.fenvimex.dra.client.model.ShuntPartSelection;
@@ -62,7 +63,7 @@ public class LeaveCommandActivity extends BaseDraActivity {
 
         // Enum.valueOf throws if the "Orientation" extra is missing or is not a constant name, so
         // the caller must always supply it.
-        orientation = Orientation.valueOf(Orientation.class,getIntent().getStringExtra("Orientation"));
+        orientation = Orientation.valueOf(getIntent().getStringExtra("Orientation"));
         initLandmark(orientation);
 
 
@@ -192,7 +193,7 @@ public class LeaveCommandActivity extends BaseDraActivity {
             Toast.makeText(getApplicationContext(),
                     R.string.shunterlocation_is_null, Toast.LENGTH_SHORT)
                     .show();
-            application.getFlowController().next(this, "menu");
+            application.getFlowController().next(this, Flows.MENU);
         }
     }
 

@@ -45,9 +45,9 @@ public class MenuActivity extends BaseDraActivity {
 	private String shuntPartRequestIdentifier = "";
 	
 	// 32 dp
-	int paddingPixel = 32;
+	int paddingDp = 32;
 	// 8 dp
-	int paddingPixelArrive = 8;
+	int paddingDpArrive = 8;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -188,9 +188,9 @@ public class MenuActivity extends BaseDraActivity {
 	private void toggleButtons() {
 		// When a shunt part exists, only the arrive buttons are enabled. When none exists, only
 		// the leave buttons are.
-		boolean snapshotExists = !getCurrentShuntPart().isEmpty();
+		boolean shuntPartExists = !getCurrentShuntPart().isEmpty();
 		
-		if (snapshotExists) {
+		if (shuntPartExists) {
 			TextView transitText = dq.find(R.id.transitText).getTextView();
 			// Exactly one car uses the singular text. Any other count is formatted into the plural
 			// text.
@@ -220,7 +220,7 @@ public class MenuActivity extends BaseDraActivity {
 		}
 		
 		// Enable, style and pad the buttons
-		if (snapshotExists) {
+		if (shuntPartExists) {
 			leaveButton.setEnabled(false);
 			leaveButton.setBackground(getResources().getDrawable(R.drawable.home_grey_button));
 			
@@ -228,30 +228,30 @@ public class MenuActivity extends BaseDraActivity {
 			float density = getApplicationContext().getResources().getDisplayMetrics().density;
 			// The (int) cast truncates: 32 at density 1.5 gives 48, and 8 at density 1.33 gives
 			// 10.
-			int paddingDp = (int) (paddingPixel * density);
-			int paddingDpArrive = (int) (paddingPixelArrive * density);
+			int paddingPixel = (int) (paddingDp * density);
+			int paddingPixelArrive = (int) (paddingDpArrive * density);
 			
-			leaveButton.setPadding(0, paddingDp, 0, 0);
+			leaveButton.setPadding(0, paddingPixel, 0, 0);
 			
 			leaveCompanyButton.setEnabled(false);
 			leaveCompanyButton.setBackground(getResources()
 					.getDrawable(R.drawable.home_grey_button));
-			leaveCompanyButton.setPadding(0, paddingDp, 0, 0);
+			leaveCompanyButton.setPadding(0, paddingPixel, 0, 0);
 			
 			arriveButton.setEnabled(true);
 			arriveCompanyButton.setEnabled(true);
 			arriveButton.setBackground(getResources().getDrawable(R.drawable.blue_button));
 			arriveCompanyButton.setBackground(getResources().getDrawable(R.drawable.blue_button));
 			
-			arriveButton.setPadding(0, paddingDpArrive, 0, 0);
-			arriveCompanyButton.setPadding(0, paddingDpArrive, 0, 0);
+			arriveButton.setPadding(0, paddingPixelArrive, 0, 0);
+			arriveCompanyButton.setPadding(0, paddingPixelArrive, 0, 0);
 			
 		} else {
 			
 			// Convert the dps to pixels, based on the screen's density scale
 			float density = getApplicationContext().getResources().getDisplayMetrics().density;
-			int paddingDp = (int) (paddingPixel * density);
-			int paddingDpArrive = (int) (paddingPixelArrive * density);
+			int paddingPixel = (int) (paddingDp * density);
+			int paddingPixelArrive = (int) (paddingDpArrive * density);
 			
 			arriveButton.setEnabled(false);
 			arriveButton.setBackground(getResources().getDrawable(R.drawable.home_grey_button));
@@ -264,11 +264,11 @@ public class MenuActivity extends BaseDraActivity {
 			leaveButton.setBackground(getResources().getDrawable(R.drawable.blue_button));
 			leaveCompanyButton.setBackground(getResources().getDrawable(R.drawable.blue_button));
 			
-			leaveButton.setPadding(0, paddingDp, 0, 0);
-			leaveCompanyButton.setPadding(0, paddingDp, 0, 0);
+			leaveButton.setPadding(0, paddingPixel, 0, 0);
+			leaveCompanyButton.setPadding(0, paddingPixel, 0, 0);
 			
-			arriveButton.setPadding(0, paddingDpArrive, 0, 0);
-			arriveCompanyButton.setPadding(0, paddingDpArrive, 0, 0);
+			arriveButton.setPadding(0, paddingPixelArrive, 0, 0);
+			arriveCompanyButton.setPadding(0, paddingPixelArrive, 0, 0);
 		}
 		// Hides the progress indicator that checkForShuntPart turned on.
 		setProgressBarIndeterminateVisibility(false);
@@ -326,22 +326,22 @@ public class MenuActivity extends BaseDraActivity {
 		// This static value is set before next(), so the next flow step can read which menu option
 		// started it.
 		Flows.MENU_OPTION_FROM = Flows.OPTION_NON_COMPANY;
-		flowController.next(this, "selectLeaveLocation");
+		flowController.next(this, Flows.SELECT_LEAVE_LOCATION);
 	}
 	
 	public void arrive(View view) {
 		Flows.MENU_OPTION_FROM = Flows.OPTION_NON_COMPANY;
-		flowController.next(this, "selectArriveLocation");
+		flowController.next(this, Flows.SELECT_ARRIVE_LOCATION);
 	}
 	
 	public void companyLeave(View view) {
 		Flows.MENU_OPTION_FROM = Flows.OPTION_COMPANY;
-		flowController.next(this, "selectLeaveCompanyLocation");
+		flowController.next(this, Flows.SELECT_LEAVE_COMPANY_LOCATION);
 	}
 	
 	public void companyArrive(View view) {
 		Flows.MENU_OPTION_FROM = Flows.OPTION_COMPANY;
-		flowController.next(this, "selectArriveCompanyLocation");
+		flowController.next(this, Flows.SELECT_ARRIVE_COMPANY_LOCATION);
 	}
 	
 	public void onEvent(ShuntPartEvents.ShuntPartCheckedEvent event) {
