@@ -235,7 +235,7 @@ public class LeaveCustomerSelectCarsActivity extends BaseDraActivity {
                 } else {
                     progressInformation.networkErrorOccurred();
                     Log.e("railcars", "railcarversion or railcardata for scheduleLocation, error: "
-                            + event.reqeustError);
+                            + event.requestError);
                 }
             } else {
                 if (event.shunterLocation.getTracks().isEmpty()) {

@@ -15,10 +15,10 @@ public class FirstRailcarSelectedEvent {
     public final RailCar selectedRailCar;
     public final String viewPosition;
 
-    public FirstRailcarSelectedEvent(final ScheduleLocation scheduleLocation, final ShunterLocation shunterLocation, final RailCar RailcarClicked, final String viewPos) {
+    public FirstRailcarSelectedEvent(final ScheduleLocation scheduleLocation, final ShunterLocation shunterLocation, final RailCar selectedRailCar, final String viewPosition) {
         this.scheduleLocation = scheduleLocation;
         this.shunterLocation = shunterLocation;
-        this.selectedRailCar = RailcarClicked;
-        this.viewPosition = viewPos;
+        this.selectedRailCar = selectedRailCar;
+        this.viewPosition = viewPosition;
     }
 }

@@ -16,17 +16,17 @@ public class OccupancyEvents {
         public final DynamicDataVersion dynamicDataVersion;
         public final String requestIdentifier;
         public final ShunterLocation shunterLocation;
-        public final String reqeustError;
+        public final String requestError;
         public final User user;
 
-        public OccupancyLoadingEventCompleted(final boolean versionError, final boolean dataloadedError, final DynamicDataVersion dynamicDataVersion, final ShunterLocation shunterLocation, final String reqeustError,
+        public OccupancyLoadingEventCompleted(final boolean versionError, final boolean dataloadedError, final DynamicDataVersion dynamicDataVersion, final ShunterLocation shunterLocation, final String requestError,
                                               final User user, final String requestIdentifier) {
             this.versionError = versionError;
             this.dataloadedError = dataloadedError;
             this.dynamicDataVersion = dynamicDataVersion;
             this.requestIdentifier = requestIdentifier;
             this.shunterLocation = shunterLocation;
-            this.reqeustError = reqeustError;
+            this.requestError = requestError;
             this.user = user;
         }
 

@@ -232,7 +232,7 @@ public class ScheduleLocationOccupancyActivity extends BaseDraActivity {
             } else if (!e.isEmpty() && (e.dataloadedError || e.versionError)) {
                 progressInformation.networkErrorOccurred();
                 ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.error_loading_reference_data).show();
-                Log.e("error dynamic data", "railcars for scheduleLocation " + this.locationController.getUsedLocation() + " error:" + e.reqeustError);
+                Log.e("error dynamic data", "railcars for scheduleLocation " + this.locationController.getUsedLocation() + " error:" + e.requestError);
             } else {
                 progressInformation.networkErrorOccurred();
                 ErrorMessage.makeErrorMessage(getApplicationContext(), R.string.error_loading_reference_data).show();

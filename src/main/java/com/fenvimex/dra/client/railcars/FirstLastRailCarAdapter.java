@@ -27,12 +27,12 @@ public class FirstLastRailCarAdapter extends ArrayAdapter<RailCar> {
     /**
      * The separator always directly follows the first car, so its row index is fixed at 1.
      */
-    private static final int separator_index = 1;
+    private static final int SEPARATOR_INDEX = 1;
     /**
      * Placeholder row. Its contents are never drawn, because getView renders the separator view at
      * index 1 instead.
      */
-    private static final RailCar emptyRailUsedAsSepartor = new RailCar(
+    private static final RailCar EMPTY_RAIL_CAR_USED_AS_SEPARATOR = new RailCar(
             new RailCarData("test", 2, "test", 1d, "test", "test", "test", new ArrayList<>(), "freeformat")
     );  // FIXME hack for fixing separator into the railCars object
 
@@ -76,7 +76,7 @@ public class FirstLastRailCarAdapter extends ArrayAdapter<RailCar> {
                      * Hack: here a dud railcar is added to trigger the getView() to render a non standard
                      * separation view between the first and the last rail car
                      */
-                    railCars.add(emptyRailUsedAsSepartor);
+                    railCars.add(EMPTY_RAIL_CAR_USED_AS_SEPARATOR);
                 }
                 lastRailCar = allRailCarsOnTrack.get(allRailCarsOnTrack.size() - 1);
                 railCars.add(lastRailCar);
@@ -103,7 +103,7 @@ public class FirstLastRailCarAdapter extends ArrayAdapter<RailCar> {
         // The separator exists only with more than two cars. With exactly two, position 1 is the
         // last car.
         return showSeparatorWithTotalNumberOfRailCars() ?
-                position == separator_index ? createViewForSeparator(parent) : createViewForRailCar(position, convertView, parent) :
+                position == SEPARATOR_INDEX ? createViewForSeparator(parent) : createViewForRailCar(position, convertView, parent) :
                 createViewForRailCar(position, convertView, parent);
     }
 

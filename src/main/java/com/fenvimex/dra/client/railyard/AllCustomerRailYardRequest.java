@@ -25,9 +25,7 @@ public class AllCustomerRailYardRequest extends EdgeSpiceRequest<RailYardData[]>
     public RailYardData[] loadDataFromNetwork() throws Exception {
         // The user's company code is sent as companyProRailId to select that company's rail yard
         // data.
-        RailYardData[] virtualDatas = get(DraSettings.referenceVirtualDataURL + "?companyProRailId=" + user.getCompany().getCode(), RailYardData[].class);
-
-        return virtualDatas;
+        return get(DraSettings.referenceVirtualDataURL + "?companyProRailId=" + user.getCompany().getCode(), RailYardData[].class);
 
     }
 }

@@ -21,9 +21,7 @@ public class AllReferenceRailyardRequest extends EdgeSpiceRequest<RailYardData[]
     public RailYardData[] loadDataFromNetwork() throws Exception {
         // Unlike the customer request, no query parameter is added, so the data for all rail yards
         // is requested.
-        RailYardData[] realDatas = get(DraSettings.referenceDataURL, RailYardData[].class);
-
-        return realDatas;
+        return get(DraSettings.referenceDataURL, RailYardData[].class);
 
     }
 

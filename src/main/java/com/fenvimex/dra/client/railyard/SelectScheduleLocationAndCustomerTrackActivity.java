@@ -45,8 +45,8 @@ public class SelectScheduleLocationAndCustomerTrackActivity extends BaseDraActiv
         dq.id(R.id.locationchooser_fragment).invisible();
 
         // Set customer picture in action bar.
-        ImageView top_image = (ImageView) new AQuery(this).find(R.id.top_image).getView();
-        top_image.setImageDrawable(getResources().getDrawable(R.drawable.klantspoor));
+        ImageView topImage = (ImageView) new AQuery(this).find(R.id.top_image).getView();
+        topImage.setImageDrawable(getResources().getDrawable(R.drawable.klantspoor));
 
     }
 

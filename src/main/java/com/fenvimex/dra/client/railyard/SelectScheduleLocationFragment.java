@@ -273,8 +273,8 @@ public class SelectScheduleLocationFragment extends Fragment {
 			setSelectedTrack(splitTracks[0]);
 			updateLandmark();
 			enableSelectTrack(true);
-			String railYardName = splitTracks[1];
-			ScheduleLocation schedLoc = allRailyards.getScheduleLocation(railYardName);
+			String scheduleLocationCode = splitTracks[1];
+			ScheduleLocation schedLoc = allRailyards.getScheduleLocation(scheduleLocationCode);
 			ScheduleLocationTrack schedTrack = schedLoc.getScheduleLocationTrackByExactName(splitTracks[0]);
 				Log.e("locCode ", " :" + schedLoc.getScheduleLocationCode());
 				if (!schedLoc.getScheduleLocationCode().equalsIgnoreCase("")) {
@@ -480,7 +480,6 @@ public class SelectScheduleLocationFragment extends Fragment {
 	 * restores next time.
 	 */
 	public void selectTrackButtonClicked(View view) {
-		getActivity().getApplicationContext();
 		if ((selectedScheduleLocation != null && !selectedScheduleLocation.isEmpty())
 				&& (selectedScheduleLocationTrack != null && !selectedScheduleLocationTrack.isEmpty()) ) {
 			// The spinner shows only while a confirmed choice moves on.
