@@ -86,8 +86,8 @@ public class RailCarViewWithCargo extends LinearLayout {
 	 * setRailCar fails.
 	 */
 	public void setRailCarWithoutAdapter (RailCar railCar , Company currentCompany) {
-		LayoutInflater adapterLayout = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		adapterLayout.inflate(R.layout.railcar_view_with_cargo, this, true);
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.railcar_view_with_cargo, this, true);
 		onFinishInflate();
 		setRailCar(railCar, currentCompany);
 	}
