@@ -1,5 +1,7 @@
 package com.fenvimex.dra.client;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -27,10 +30,12 @@ import com.fenvimex.dra.client.model.refdata.ScheduleLocationData;
 import com.fenvimex.dra.client.model.refdata.ScheduleLocationTrackData;
 import com.fenvimex.dra.client.occupancy.OccupancyEvents;
 import com.fenvimex.dra.client.railyard.RailYardEvents;
+import com.fenvimex.dra.client.util.HelpActivity;
 import com.fenvimex.dra.client.model.command.LeaveCommand;
 import com.fenvimex.dra.client.model.command.LeaveType;
 import com.fenvimex.dra.client.model.data.CommandResponse;
 import com.fenvimex.dra.client.robospice.CommandRequest;
+import com.android.internal.view.menu.MenuBuilder;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -161,6 +166,40 @@ public abstract class DraTestCase
             fail(from.getClass().getSimpleName() + " started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return start(expected, intent);
+    }
+
+    /** Taps an item of the screen's action bar, as the window hands it to the screen. */
+    protected static void tapMenuItem(Activity screen, int id)
+    {
+        MenuBuilder menu = new MenuBuilder(screen);
+        menu.setCallback(new MenuBuilder.Callback()
+        {
+            @Override
+            public boolean onMenuItemSelected(MenuBuilder builder, MenuItem item)
+            {
+                return screen.onOptionsItemSelected(item);
+            }
+
+            @Override
+            public void onMenuModeChange(MenuBuilder builder)
+            {
+            }
+        });
+        screen.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(id, 0);
+    }
+
+    /** Refresh, the item the screen adds with id 0, reloads the list; Help opens the help and reloads nothing. */
+    protected static void assertRefreshReloadsTheList(Activity screen)
+    {
+        View list = screen.findViewById(R.id.list);
+        tapMenuItem(screen, 0);
+        assertFalse("hidden while the new request runs", list.isShown());
+        waitUntil(list::isShown);
+
+        tapMenuItem(screen, R.id.action_about);
+        assertTrue("help reloads nothing", list.isShown());
+        assertEquals(HelpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The next start of the given service, passing over the others the app started. */

@@ -103,6 +103,13 @@ public class CompanyJobsTest extends DraTestCase
         assertEquals(Arrays.asList("338447841014", "338447841022"), carsOnTrack("KFH", "K1", true));
     }
 
+    /** J7: Refresh in the action bar loads the customer track's cars again; Help does not. */
+    @Test
+    public void refreshReloadsTheCustomerTrack()
+    {
+        assertRefreshReloadsTheList(selectCarsOnK1());
+    }
+
     /** The sort screen for the first and the last car of K1, which the button offers to sort. */
     private LeaveSortActivity sortFirstAndLastOfK1()
     {

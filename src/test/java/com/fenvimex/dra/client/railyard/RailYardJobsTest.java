@@ -132,6 +132,13 @@ public class RailYardJobsTest extends DraTestCase
         assertEquals(Arrays.asList("378455310020", "338447840115"), carsOnTrack("KFH", "101", false));
     }
 
+    /** J5: Refresh in the action bar loads the track's cars again; Help does not. */
+    @Test
+    public void refreshReloadsTheTrack()
+    {
+        assertRefreshReloadsTheList(occupancyToLeaveFrom("101 - KFH"));
+    }
+
     private PutShuntPartOnTrackActivity arriveAtFrontOf103()
     {
         login("jan", "12345", "RCN");
